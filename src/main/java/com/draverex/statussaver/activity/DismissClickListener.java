@@ -1,0 +1,24 @@
+package com.draverex.statussaver.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener that dismisses the one dialog it was built with.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+
+    public DismissClickListener(Dialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.draverex.statussaver.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler that closes the dialog passed to its constructor.
+ */
+public final class DismissDialogListener implements View.OnClickListener
+{
+
+    public final Dialog dialog;
+
+    public DismissDialogListener(Dialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+}

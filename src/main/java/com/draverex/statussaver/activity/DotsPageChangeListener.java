@@ -1,0 +1,37 @@
+package com.draverex.statussaver.activity;
+
+import android.view.animation.AnimationUtils;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.draverex.statussaver.R;
+
+/**
+ * Keeps the indicator dots in step with the ViewPager.
+ */
+public final class DotsPageChangeListener implements ViewPager.i {
+    public final HomeScreen screen;
+
+    public DotsPageChangeListener(HomeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void c(int position, float positionOffset) {
+    }
+
+    @Override
+    public void b(int i) {
+        // Every dot is reset first, so only the dot at index i ends up active and animated. dots
+        // needs at least dotCount entries, and i must be below that.
+        for (int j = 0; j < screen.dotCount; j++) {
+            screen.dots[j].setImageDrawable(androidx.core.content.a.c.b(screen.getApplicationContext(), R.drawable.nonactivedots));
+        }
+        screen.dots[i].setImageDrawable(androidx.core.content.a.c.b(screen.getApplicationContext(), R.drawable.activedot));
+        screen.dots[i].startAnimation(AnimationUtils.loadAnimation(screen, R.anim.itemview));
+    }
+
+    @Override
+    public void a(int i) {
+    }
+}

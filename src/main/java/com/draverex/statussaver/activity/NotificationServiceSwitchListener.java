@@ -1,0 +1,58 @@
+package com.draverex.statussaver.activity;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+/**
+ * Starts or stops the notification service with the switch, and shows the sound and dropdown
+ * controls only while it is on.
+ */
+public final class NotificationServiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final Settings settings;
+    public final Intent serviceIntent;
+
+    public NotificationServiceSwitchListener(Settings settings, Intent serviceIntent) {
+        this.settings = settings;
+        this.serviceIntent = serviceIntent;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.isChecked()) {
+            // Refuses to enable when neither status folder exists and no custom directory is
+            // stored.
+            if ((!this.settings.whatsAppStatusDir.exists() && !this.settings.businessStatusDir.exists()) &&
+                    this.settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")) {
+                // Unchecking here fires this listener again through the else branch, which stops
+                // the service and stores false.
+                buttonView.setChecked(false);
+                Snackbar snackbar = Snackbar.make(
+                        this.settings.findViewById(android.R.id.content), "Setup WhatsApp First!", 0);
+                snackbar.setAction("Got it!", new SnackbarActionListener());
+                View snackbarView = snackbar.c_3.getChildAt(0);
+                ((SnackbarContentLayout) snackbarView).getActionView().setTextColor(Color.WHITE);
+                snackbar.m();
+                return;
+            }
+
+            this.settings.notificationSoundButton.setVisibility(View.VISIBLE);
+            this.settings.notifyDropdownButton.setVisibility(View.VISIBLE);
+            this.settings.startService(this.serviceIntent);
+            this.settings.prefsHelper.putBoolean("enableNotificationAlert", true);
+
+            this.settings.notificationSwitch.setTrackTintList(ColorStateList.valueOf(Color.parseColor("#AEDFBA")));
+        } else {
+            this.settings.notificationSoundButton.setVisibility(View.GONE);
+            this.settings.notifyDropdownButton.setVisibility(View.GONE);
+            this.settings.stopService(this.serviceIntent);
+            this.settings.notificationSwitch.setTrackTintList(ColorStateList.valueOf(Color.BLACK));
+            this.settings.prefsHelper.putBoolean("enableNotificationAlert", false);
+        }
+    }
+}

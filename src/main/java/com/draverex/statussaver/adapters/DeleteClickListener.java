@@ -1,0 +1,125 @@
+package com.draverex.statussaver.adapters;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draverex.statussaver.R;
+import com.draverex.statussaver.fragment.SaveItemsFragment;
+import com.draverex.statussaver.fragment.WacSavedItemsFragment;
+import com.draverex.statussaver.fragment.WsaSavedItemsFragment;
+import com.draverex.statussaver.model.StatusItem;
+import com.draverex.statussaver.utils.AppUtils;
+
+import java.io.File;
+
+/**
+ * Asks for confirmation in a bottom sheet, then removes every selected file from the list and from
+ * disk, and refreshes once that work is done.
+ */
+public final class DeleteClickListener implements View.OnClickListener {
+    public final SavedItemsAdapter adapter;
+    public final TextView countView;
+    public final int position;
+
+    public DeleteClickListener(SavedItemsAdapter adapter, TextView countView, int position) {
+        this.adapter = adapter;
+        this.countView = countView;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final com.google.android.material.bottomsheet.d BottomSheetDialog = new com.google.android.material.bottomsheet.d(adapter.activity);
+        BottomSheetDialog.setContentView(R.layout.deletedgbottom);
+        // The light navigation bar flag exists only from API 26, so older versions get a grey bar
+        // instead of white with dark icons.
+        if (Build.VERSION.SDK_INT >= 26) {
+            BottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
+            BottomSheetDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        } else {
+            BottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#808080"));
+        }
+
+        // Set count text in the bottom dialog
+        TextView countT = BottomSheetDialog.findViewById(R.id.deleteItemCount);
+        // Shows the same count text as the selection bar.
+        countT.setText(countView.getText());
+
+        // Handle delete confirmation
+        BottomSheetDialog.findViewById(R.id.deleteConfirmBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                BottomSheetDialog.dismiss();
+
+                // Show progress dialog while deleting
+                final Dialog dialog = new Dialog(adapter.activity, R.style.dialogAnimSmall);
+                dialog.setContentView(R.layout.pleasewaitdialog);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // Back cannot close it while files are being removed. Only onFinished dismisses
+                // it.
+                dialog.setCancelable(false);
+                dialog.show();
+
+                StatusItem statusItem = adapter.items.get(position);
+
+                // Delete the selected files
+                new AppUtils.BackgroundTask(adapter.activity) {
+                    @Override
+                    public final void doInBackground() {
+                        // For each selected file, only the first item whose path matches is
+                        // removed, because of the break. A selected file with no matching item
+                        // stays on disk.
+                        for (int i = 0; i < adapter.selectedFiles.size(); i++) {
+                            for (int j = 0; j < adapter.items.size(); j++) {
+                                if (adapter.items.get(j).path.equals(adapter.selectedFiles.get(i).getAbsolutePath())) {
+                                    // Remove from the list and delete the file
+                                    adapter.items.remove(j);
+                                    String filePath = adapter.selectedFiles.get(i).getAbsolutePath();
+                                    File file = new File(filePath);
+                                    try {
+                                        if (file.exists()) {
+                                            file.delete();
+                                        }
+                                    } catch (Exception ex) {
+                                        // The error is only logged, and the loop moves on to the
+                                        // next selected file.
+                                        ex.printStackTrace();
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void onFinished() {
+                        adapter.c();
+                        // With no items left, the searching layout of the fragment for this source
+                        // type is shown.
+                        if (adapter.items.size() == 0) {
+                            if (adapter.sourceType == 1)
+                                WsaSavedItemsFragment.searchingLayout.setVisibility(View.VISIBLE);
+                            else if (adapter.sourceType == 2)
+                                WacSavedItemsFragment.searchingLayout.setVisibility(View.VISIBLE);
+                            else if (adapter.sourceType == 3)
+                                SaveItemsFragment.searchingLayout.setVisibility(View.VISIBLE);
+                        }
+                        dialog.dismiss();
+                        // Runs whatever handler the cancelSelection button has, just as if the
+                        // user had tapped it.
+                        adapter.activity.findViewById(R.id.cancelSelection).performClick();
+                        AppUtils.showToast(adapter.activity, "Successfully Deleted");
+                    }
+                }.execute();
+            }
+        });
+
+        // Handle dismiss
+        BottomSheetDialog.findViewById(R.id.dismm).setOnClickListener(new DismissClickListener(BottomSheetDialog));
+        BottomSheetDialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.draverex.statussaver.adapters;
+
+import android.view.View;
+
+/**
+ * Closes the bottom sheet it was given, such as the delete confirmation sheet.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final com.google.android.material.bottomsheet.d bottomSheet;
+
+    public DismissClickListener(com.google.android.material.bottomsheet.d bottomSheet) {
+        this.bottomSheet = bottomSheet;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        bottomSheet.dismiss();
+    }
+}

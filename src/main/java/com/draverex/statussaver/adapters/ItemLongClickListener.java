@@ -1,0 +1,59 @@
+package com.draverex.statussaver.adapters;
+
+import android.animation.LayoutTransition;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.draverex.statussaver.R;
+
+/**
+ * Long press on a picture. The first long press enters selection mode and wires up the selection
+ * bar; later ones only toggle the item.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+
+    public final PictureAdapter owner;
+    public final PictureAdapter.PictureViewHolder item;
+    public final int position;
+
+    public ItemLongClickListener(PictureAdapter owner, PictureAdapter.PictureViewHolder item, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        if (!PictureAdapter.selectionUsed) {
+            // Set first so that later taps and long presses take the toggle branches.
+            PictureAdapter.selectionUsed = true;
+
+            PictureAdapter.toggleSelection(owner, item);
+
+            // Sets up the selection bar and its actions
+            ((RelativeLayout) owner.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
+            RelativeLayout bottomNav = (RelativeLayout) owner.activity.findViewById(R.id.bottomNav);
+            FrameLayout adContainer = (FrameLayout) owner.activity.findViewById(R.id.containerV);
+            owner.activity.findViewById(R.id.cancelSelection).setOnClickListener(new GridClearListener(owner));
+            TextView countView = (TextView) owner.activity.findViewById(R.id.enterCount);
+            // A new count observer is registered each time selection mode starts, tied to the
+            // activity's lifecycle.
+            owner.viewModel.count.d((androidx.lifecycle.k) owner.activity, new GridCountObserver(owner, countView, bottomNav, adContainer));
+            ((ImageView) owner.activity.findViewById(R.id.downloadImg))
+                    .setImageDrawable(owner.activity.getDrawable(R.drawable.ic_action_download));
+            // The save button is bound with this long-pressed position each time selection mode
+            // starts.
+            owner.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new SaveGridClickListener(owner, position));
+            owner.activity.findViewById(R.id.shareAll).setOnClickListener(new ShareGridClickListener(owner));
+            owner.activity.findViewById(R.id.shareToWhatsApp).setOnClickListener(new ShareGridToWhatsAppClickListener(owner));
+            owner.activity.findViewById(R.id.selectAll).setOnClickListener(new SelectAllGridClickListener(owner));
+        } else {
+            PictureAdapter.toggleSelection(owner, item);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package com.draverex.statussaver.adapters;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.draverex.statussaver.R;
+import com.draverex.statussaver.utils.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shares the selected pictures straight to the WhatsApp app that matches the adapter's sourceType,
+ * behind a wait dialog.
+ */
+public final class PictureShareToWhatsAppListener implements View.OnClickListener {
+    public final PictureAdapter adapter;
+
+    public PictureShareToWhatsAppListener(PictureAdapter adapter) {
+        this.adapter=adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = new Dialog(adapter.activity, R.style.dialogAnimSmall);
+        dialog.setContentView(R.layout.pleasewaitdialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The dialog can't be cancelled. onFinished dismisses it once the URIs are ready.
+        dialog.setCancelable(false);
+        dialog.show();
+        final Intent intent = new Intent();
+        // SEND_MULTIPLE is needed so EXTRA_STREAM can hold the whole URI list.
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_SUBJECT,"Saved From "+"Status Saver Plus");
+            new AppUtils.BackgroundTask((adapter.activity))
+            {
+                final ArrayList uris = new ArrayList();
+
+                @Override
+                public final void doInBackground() {
+
+                    for(int i = 0; i< adapter.selectedFiles.size(); ++i )
+                    {
+                        File savedFile=new File(((File) adapter.selectedFiles.get(i)).getAbsolutePath());
+                        // The authority must equal the app's declared FileProvider authority, and
+                        // the file must be under its configured paths, or getUriForFile throws.
+                        Object uri = FileProvider.getUriForFile(adapter.activity, adapter.activity.getApplicationContext().getPackageName() + ".provider", savedFile);
+                        uris.add(uri);
+                        intent.setDataAndType((Uri) uri, "*/*");
+                        // Grants the receiver read access to the content URIs. The flag is the
+                        // same on every pass.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
+                }
+
+                @Override
+                public final void onFinished() {
+                    dialog.dismiss();
+                    // Set only after the loop has collected every URI.
+                    intent.putExtra(Intent.EXTRA_STREAM,uris);
+                    // Target the WhatsApp variant the statuses came from
+                    int targetType= adapter.sourceType;
+                    // Types 1 and 2 both target com.whatsapp, and 3 targets com.whatsapp.w4b.
+                    // Other values only show a toast, and the send still runs without a target
+                    // package.
+                    if (targetType == 1) {
+                        intent.setPackage("com.whatsapp");
+                    } else if (targetType == 2) {
+                        intent.setPackage("com.whatsapp");
+                    } else if (targetType == 3) {
+                        intent.setPackage("com.whatsapp.w4b");
+                    }
+                    else
+                        AppUtils.showToast(adapter.activity, "Something Went Wrong!");
+
+
+                    // Clears the selection through the cancel button before launching, so the grid
+                    // resets even if the launch fails.
+                    adapter.activity.findViewById(R.id.cancelSelection).performClick();
+                    try
+                    {
+                        // Throws when the targeted package isn't installed. The catch picks a
+                        // message from sourceType.
+                        adapter.activity.startActivity(intent);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                        int sourceType = adapter.sourceType;
+                        if(sourceType ==1)
+                            AppUtils.showToast(adapter.activity, "WhatsApp not Installed");
+                        else if(sourceType ==2)
+                            AppUtils.showToast(adapter.activity, "WhatsApp Clone not Installed");
+                        else if(sourceType ==3)
+                            AppUtils.showToast(adapter.activity, "WhatsApp Business not Installed");
+                    }
+                }
+            }.execute();
+        }
+    }

@@ -1,0 +1,86 @@
+package com.draverex.statussaver.adapters;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.draverex.statussaver.activity.BWAActivity;
+import com.draverex.statussaver.activity.WACActivity;
+import com.draverex.statussaver.activity.WSAActivity;
+
+/**
+ * Observes the selected-video count as a string. "0" hides the selection bar and reloads the
+ * banner; any other value hides the banner and shows the bar.
+ */
+public final class StatusCountObserver implements androidx.lifecycle.r {
+
+    public final VideoAdapter owner;
+    public final TextView countView;
+    public final RelativeLayout bottomNav;
+    public final FrameLayout adContainer;
+
+    public StatusCountObserver(VideoAdapter owner, TextView countView, RelativeLayout bottomNav, FrameLayout adContainer) {
+        this.owner = owner;
+        this.countView = countView;
+        this.bottomNav = bottomNav;
+        this.adContainer = adContainer;
+    }
+
+    // Receives the number of selected items
+    @Override
+    public final void a(Object o) {
+        String count = (String) o;
+        countView.setText(count);
+        // Only the exact string "0" ends selection mode.
+        if (count.equals("0")) {
+            bottomNav.setVisibility(View.GONE);
+            VideoAdapter.selectionUsed = false;
+            // sourceType 1 maps to WSAActivity, 2 to WACActivity and 3 to BWAActivity. Any other
+            // value leaves the ad untouched.
+            if (owner.sourceType == 1) {
+                com.google.android.gms.ads.i rAdView = WSAActivity.adView;
+                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
+                // Each exit from selection mode builds a new request and sets a new listener. That
+                // listener keeps the ad hidden if selection restarts before the ad loads.
+                rAdView.b(new com.google.android.gms.ads.e(builder));
+                WSAActivity.adView.setAdListener(new WsaBannerListener(this));
+            } else if (owner.sourceType == 2) {
+                com.google.android.gms.ads.i rAdView = WACActivity.adView;
+                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
+                rAdView.b(new com.google.android.gms.ads.e(builder));
+                WACActivity.adView.setAdListener(new WacBannerListener(this));
+            } else if (owner.sourceType == 3) {
+                com.google.android.gms.ads.i rAdView = BWAActivity.adView;
+                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
+                rAdView.b(new com.google.android.gms.ads.e(builder));
+                BWAActivity.adView.setAdListener(new BwaBannerListener(this));
+            }
+        } else {
+            // Hidden before the type check, so the container stays hidden even for an unknown type
+            // or a missing ad view.
+            adContainer.setVisibility(View.GONE);
+            if (owner.sourceType == 1) {
+                com.google.android.gms.ads.i rAdView = WSAActivity.adView;
+                if (rAdView!=null){
+                    rAdView.a();
+                    adContainer.setVisibility(View.GONE);
+                }
+            } else if (owner.sourceType == 2) {
+                com.google.android.gms.ads.i rAdView = WACActivity.adView;
+                if (rAdView!=null) {
+                    rAdView.a();
+                    adContainer.setVisibility(View.GONE);
+                }
+            } else if (owner.sourceType == 3) {
+                com.google.android.gms.ads.i rAdView = BWAActivity.adView;
+                if (rAdView!=null) {
+                    rAdView.a();
+                    adContainer.setVisibility(View.GONE);
+                }
+            }
+            // The bar is shown last, after the ad container is hidden.
+            bottomNav.setVisibility(View.VISIBLE);
+        }
+    }
+}

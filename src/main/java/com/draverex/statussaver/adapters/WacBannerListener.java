@@ -1,0 +1,37 @@
+package com.draverex.statussaver.adapters;
+
+import android.view.View;
+
+import com.draverex.statussaver.activity.WACActivity;
+
+/**
+ * Ad callbacks for the WACActivity banner while videos are listed. An ad that loads while the
+ * selection bar is visible stays hidden.
+ */
+public final class WacBannerListener extends com.google.android.gms.ads.c {
+
+    public final StatusCountObserver holder;
+
+    public WacBannerListener(StatusCountObserver holder) {
+        this.holder = holder;
+    }
+
+    // Ad failed to load
+    @Override
+    public final void c(com.google.android.gms.ads.j errorCode) {
+        holder.adContainer.setVisibility(View.GONE);
+    }
+
+    // Keeps the ad hidden while the selection bar is shown
+    @Override
+    public final void e() {
+        if (holder.bottomNav.getVisibility() == View.VISIBLE) {
+            holder.adContainer.setVisibility(View.GONE);
+            if (holder.adContainer != null) {
+                WACActivity.adView.a();
+            }
+        } else {
+            holder.adContainer.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.draverex.statussaver.adapters.sdk30;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.draverex.statussaver.activity.BWAActivity;
+
+//Ad listener for the ad view of BWAActivity
+public final class BwaAdListener extends AdListener {
+    public final SelectionCountObserver observer;
+
+    public BwaAdListener(SelectionCountObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        // A failed ad load hides the ad container.
+        observer.containerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void e() {
+        // A visible bottom bar means a selection is active, so the ad stays hidden; otherwise the
+        // container is shown.
+        if (observer.bottomNav.getVisibility() == View.VISIBLE) {
+            observer.containerView.setVisibility(View.GONE);
+            if (observer.containerView != null) {
+                BWAActivity.adView.a();
+            }
+        } else {
+            observer.containerView.setVisibility(View.VISIBLE);
+        }
+    }
+}

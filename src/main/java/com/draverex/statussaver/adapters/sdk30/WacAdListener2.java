@@ -1,0 +1,35 @@
+package com.draverex.statussaver.adapters.sdk30;
+
+import android.view.View;
+
+import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.j;
+import com.draverex.statussaver.activity.WACActivity;
+
+/**
+ * Ad callbacks for appType 2. While the selection bar is visible, e() keeps the ad container
+ * hidden; otherwise it reveals the container.
+ */
+public final class WacAdListener2 extends c {
+    public final SelectionCountObserver2 owner;
+
+    public WacAdListener2(SelectionCountObserver2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void e() {
+        if (owner.bottomBar.getVisibility() == View.VISIBLE) {
+            owner.adContainer.setVisibility(View.GONE);
+            if (owner.adContainer != null) {
+                WACActivity.adView.a();
+            }
+        } else owner.adContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void c(j p0) {
+        // This callback always hides the container, whatever the bar state.
+        owner.adContainer.setVisibility(View.GONE);
+    }
+}

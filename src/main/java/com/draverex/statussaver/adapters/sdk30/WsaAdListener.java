@@ -1,0 +1,36 @@
+package com.draverex.statussaver.adapters.sdk30;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.draverex.statussaver.activity.WSAActivity;
+
+//Ad listener for the ad view of WSAActivity
+public final class WsaAdListener extends AdListener {
+    public final SelectionCountObserver observer;
+
+    public WsaAdListener(SelectionCountObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        // A failed ad load hides the ad container.
+        observer.containerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void e() {
+        // A visible bottom bar means a selection is active, so the ad stays hidden; otherwise the
+        // container is shown.
+        if (observer.bottomNav.getVisibility() == View.VISIBLE) {
+            observer.containerView.setVisibility(View.GONE);
+            if (observer.containerView != null) {
+                WSAActivity.adView.a();
+            }
+        } else {
+            observer.containerView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.draverex.statussaver.fragment;
+
+import com.draverex.statussaver.model.StatusItem;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders status items by their files' last-modified times. The arguments are swapped so the newer
+ * file sorts first.
+ */
+public final class NewestFirstComparator implements Comparator {
+
+    @Override
+    public int compare(Object left, Object right) {
+        StatusItem item1 = (StatusItem) left;
+        StatusItem item2 = (StatusItem) right;
+        // A file that no longer exists reports a last-modified time of 0.
+        File file1 = new File(item1.path);
+        File file2 = new File(item2.path);
+
+        return String.valueOf(file2.lastModified()).compareTo(String.valueOf(file1.lastModified()));
+    }
+
+}

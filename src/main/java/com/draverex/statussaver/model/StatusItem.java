@@ -1,0 +1,11 @@
+package com.draverex.statussaver.model;
+
+import java.io.Serializable;
+
+public final class StatusItem implements Serializable {
+    public String path;
+
+    public StatusItem(String str) {
+        this.path = str;
+    }
+}

@@ -1,0 +1,25 @@
+package com.draverex.statussaver.services;
+
+import android.os.FileObserver;
+
+import com.draverex.statussaver.activity.BWAActivity;
+
+/**
+ * String-path variant that Reminder uses below API 30, where FileObserver(File) is unavailable.
+ * Alerts open BWAActivity.
+ */
+public final class BwaPathObserver extends FileObserver {
+    public final Reminder reminder;
+
+    public BwaPathObserver(Reminder reminder, String str) {
+        super(str);
+        this.reminder = reminder;
+    }
+
+    @Override
+    public final void onEvent(int i, String str) {
+        if ((i & FileObserver.ALL_EVENTS) == 2) {
+            Reminder.showNotification(this.reminder, BWAActivity.class);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.draverex.statussaver.services;
+
+import android.os.FileObserver;
+
+import com.draverex.statussaver.activity.WSAActivity;
+
+/**
+ * String-path variant that Reminder uses below API 30, where FileObserver(File) is unavailable.
+ * Alerts open WSAActivity.
+ */
+public final class WsaPathObserver extends FileObserver {
+    public final Reminder reminder;
+
+    public WsaPathObserver(Reminder reminder, String str) {
+        super(str);
+        this.reminder = reminder;
+    }
+
+    @Override
+    public final void onEvent(int i, String str) {
+        if ((i & FileObserver.ALL_EVENTS) == 2) {
+            Reminder.showNotification(this.reminder, WSAActivity.class);
+        }
+    }
+}
