@@ -6,19 +6,23 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.draverex.statussaver.R;
 
 /**
  * Handles the update check result for the home screen's dialog.
  */
-public final class AppUpdateInfoListener implements com.google.android.gms.tasks.f {
+public final class AppUpdateInfoListener implements OnSuccessListener<Object> {
     public final HomeScreen activity;
     public final SharedPreferences.Editor editor;
     public final Dialog dialog;
-    public final com.google.android.play.core.appupdate.b appUpdateManager;
+    public final AppUpdateManager appUpdateManager;
 
     public AppUpdateInfoListener(HomeScreen activity, SharedPreferences.Editor editor, Dialog dialog,
-            com.google.android.play.core.appupdate.b appUpdateManager) {
+            AppUpdateManager appUpdateManager) {
         this.activity = activity;
         this.editor = editor;
         this.dialog = dialog;
@@ -26,12 +30,12 @@ public final class AppUpdateInfoListener implements com.google.android.gms.tasks
     }
 
     @Override
-    public void a(Object o) {
-        com.google.android.play.core.appupdate.a versionCheck = (com.google.android.play.core.appupdate.a) o;
-        Log.e("AVAILABLE_VERSION_CODE", "" + versionCheck.a);
+    public void onSuccess(Object o) {
+        AppUpdateInfo versionCheck = (AppUpdateInfo) o;
+        Log.e("AVAILABLE_VERSION_CODE", "" + versionCheck.availableVersionCode());
         // Both tests must pass before the update flag is written. Otherwise the latest-version
         // message is posted.
-        if (versionCheck.b == 2 && versionCheck.a(com.google.android.play.core.appupdate.c.c()) != null) {
+        if (versionCheck.updateAvailability() == 2 && versionCheck.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             // Storing "5.5" makes UpdateRequiredRunnable show the blocking dialog on the next
             // splash. commit() writes synchronously, so the flag is saved before the flow starts,
             // and it stays set even if the launch below throws.
@@ -41,7 +45,7 @@ public final class AppUpdateInfoListener implements com.google.android.gms.tasks
             try {
                 // Request code 22 is the code this update flow's result comes back with in the
                 // activity.
-                appUpdateManager.b(versionCheck, activity, 22);
+                appUpdateManager.startUpdateFlowForResult(versionCheck, AppUpdateType.IMMEDIATE, activity, 22);
             } catch (IntentSender.SendIntentException e) {
                 new Handler().postDelayed(new UpdateFallbackRunnable(this), 2000);
             }

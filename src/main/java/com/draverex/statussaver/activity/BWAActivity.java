@@ -22,10 +22,20 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.fragment.SaveItemsFragment;
@@ -37,15 +47,15 @@ import com.draverex.statussaver.utils.StoragePaths;
 import java.io.File;
 import java.util.ArrayList;
 
-public class BWAActivity extends androidx.appcompat.app.i {
+public class BWAActivity extends AppCompatActivity {
 
 
-    public static com.google.android.gms.ads.g adView;
+    public static AdView adView;
     public FrameLayout adContainer ;
     public Dialog permissionDialog ;
     public static boolean adsEnabled = true ;
     public ViewPager viewPager;
-    public ActivityResultRegistry$a permissionLauncher;
+    public ActivityResultLauncher<Intent> permissionLauncher;
 
     /**
      * Only acts on API 29 and above; below that the call does nothing. The launcher callback in
@@ -69,7 +79,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
                 Uri mUri = Uri.parse(scheme);
                 
                 mIntent.putExtra("android.provider.extra.INITIAL_URI", mUri);
-                permissionLauncher.a(mIntent);
+                permissionLauncher.launch(mIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showToast(this, "Android Version is not Google CTS certified! Try Download Files App or Contact your Manufacturer");
@@ -143,12 +153,12 @@ public class BWAActivity extends androidx.appcompat.app.i {
             permissionDialog.setContentView(R.layout.permission_required);
             permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
-            permissionLauncher = (ActivityResultRegistry$a) q(new androidx.activity.result.contract.c(),
+            permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> {
-                        // A non-null result.r gets persisted read and write grants on its data
+                        // A non-null result.getData() gets persisted read and write grants on its data
                         // URI, so access survives restarts.
-                        if (result.r != null)
-                            getContentResolver().takePersistableUriPermission(result.r.getData(),
+                        if (result.getData() != null)
+                            getContentResolver().takePersistableUriPermission(result.getData().getData(),
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         else
                             AppUtils.showToast(this, "Permission not granted 😢");
@@ -197,7 +207,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
             new_update.setContentView(R.layout.update_alert);
             new_update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             new_update.setCancelable(false);
-            new_update.findViewById(R.id.update_now_bt).setOnClickListener(new UpdateNowListener(this));
+            new_update.findViewById(R.id.update_now_bt).setOnClickListener(new UpdateNowClickListener(this));
             new_update.show();
         }
         
@@ -207,7 +217,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
         // With three tabs, a limit of 2 on each side keeps all three fragments alive from any
         // position.
         viewPager.setOffscreenPageLimit(2);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(r());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Tab positions follow insertion order: 0 Picture, 1 Videos, 2 Saved.
         tabPagerAdapter.addFragment(new StatusPicsFragment(), "Picture");
         tabPagerAdapter.addFragment(new StatusVideosFragment(), "Videos");
@@ -218,28 +228,28 @@ public class BWAActivity extends androidx.appcompat.app.i {
         adContainer = findViewById(R.id.containerV);
         // adView is static. Each onCreate replaces it, and the lifecycle methods below act on the
         // instance created last.
-        adView = new com.google.android.gms.ads.g(this);
+        adView = new AdView(this);
         adView.setAdUnitId(androidx.appcompat.a.a());
         adContainer.addView(adView);
-        com.google.android.gms.ads.e.a adRequestBuilder = new com.google.android.gms.ads.e.a();
-        com.google.android.gms.ads.e mAdView = new com.google.android.gms.ads.e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest mAdView = adRequestBuilder.build();
         // Banner width in dp is the screen width in pixels divided by the density.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Example: 1080 px wide at density 2.75 gives 392.7, truncated to 392 dp.
-        adView.setAdSize(com.google.android.gms.ads.f.a(this, (int) (outMetrics.widthPixels / outMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density)));
 
-        adView.b(mAdView);
-        adView.setAdListener(new com.google.android.gms.ads.c() {
+        adView.loadAd(mAdView);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(com.google.android.gms.ads.j errorCode) {
-                // GONE removes the container from layout entirely; e makes it visible again.
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                // GONE removes the container from layout entirely; onAdLoaded makes it visible again.
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 if (findViewById(R.id.bottomNav).getVisibility() == View.VISIBLE) {
                     findViewById(R.id.cancelSelection).performClick();
                 }
@@ -255,7 +265,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         findViewById(R.id.cancelSelection).performClick();
         super.onDestroy();
@@ -264,7 +274,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -273,7 +283,7 @@ public class BWAActivity extends androidx.appcompat.app.i {
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Without documents access, the dialog blocks the screen: it can't be cancelled, and
@@ -325,50 +335,50 @@ public class BWAActivity extends androidx.appcompat.app.i {
     }
 
 	/**
-	 * On API 30+ without documents access, super.t() is skipped entirely.
+	 * On API 30+ without documents access, super.onResumeFragments() is skipped entirely.
 	 */
 	@Override
-	public final void t() {
+	public final void onResumeFragments() {
 		if(Build.VERSION.SDK_INT >= 30 && !AppUtils.hasDocumentsAccess(this)) {
 			return;
 		}
-		super.t();
+		super.onResumeFragments();
 	}
 
     
     /**
      * fragments and titles are parallel lists. addFragment is their only writer, so a position
-     * below c() is valid for both.
+     * below getCount() is valid for both.
      */
-    public final class TabPagerAdapter extends androidx.fragment.app.c0 {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public final ArrayList<androidx.fragment.app.m> fragments = new ArrayList<>();
+        public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
         
 
-        public final void addFragment(androidx.fragment.app.m fm, String f_title) {
+        public final void addFragment(Fragment fm, String f_title) {
             fragments.add(fm);
             titles.add(f_title);
         }
 
 
         
-        public TabPagerAdapter(androidx.fragment.app.x frgmnt_mngr) {
+        public TabPagerAdapter(FragmentManager frgmnt_mngr) {
             super(frgmnt_mngr);
         }
 
         @Override
-        public androidx.fragment.app.m l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             
             return fragments.size();
         }

@@ -12,6 +12,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Delegates to BWAActivity's static back helper with the activity given at construction.
-        BWAActivity.navigateBackFromToolbarAlt(this.bwaActivity);
+        BWAActivity.navigateBack(this.bwaActivity);
     }
 }

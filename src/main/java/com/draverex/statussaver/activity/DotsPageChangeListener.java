@@ -2,6 +2,7 @@ package com.draverex.statussaver.activity;
 
 import android.view.animation.AnimationUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draverex.statussaver.R;
@@ -9,7 +10,7 @@ import com.draverex.statussaver.R;
 /**
  * Keeps the indicator dots in step with the ViewPager.
  */
-public final class DotsPageChangeListener implements ViewPager.i {
+public final class DotsPageChangeListener implements ViewPager.OnPageChangeListener {
     public final HomeScreen screen;
 
     public DotsPageChangeListener(HomeScreen screen) {
@@ -17,21 +18,21 @@ public final class DotsPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void c(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Every dot is reset first, so only the dot at index i ends up active and animated. dots
         // needs at least dotCount entries, and i must be below that.
         for (int j = 0; j < screen.dotCount; j++) {
-            screen.dots[j].setImageDrawable(androidx.core.content.a.c.b(screen.getApplicationContext(), R.drawable.nonactivedots));
+            screen.dots[j].setImageDrawable(ContextCompat.getDrawable(screen.getApplicationContext(), R.drawable.nonactivedots));
         }
-        screen.dots[i].setImageDrawable(androidx.core.content.a.c.b(screen.getApplicationContext(), R.drawable.activedot));
+        screen.dots[i].setImageDrawable(ContextCompat.getDrawable(screen.getApplicationContext(), R.drawable.activedot));
         screen.dots[i].startAnimation(AnimationUtils.loadAnimation(screen, R.anim.itemview));
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

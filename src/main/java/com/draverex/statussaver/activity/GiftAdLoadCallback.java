@@ -25,7 +25,7 @@ public final class GiftAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void n(Object ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         // The cast expects the loaded ad to be an InterstitialAd.
         InterstitialAd interstitialAd = (InterstitialAd) ad;
         this.menuItem.setIcon(this.giftItemHost.activity.getDrawable(R.drawable.ic_gift_box));

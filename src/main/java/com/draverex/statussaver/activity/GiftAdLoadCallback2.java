@@ -3,6 +3,9 @@ package com.draverex.statussaver.activity;
 import android.app.Dialog;
 import android.view.MenuItem;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.utils.AppUtils;
 
@@ -10,7 +13,7 @@ import com.draverex.statussaver.utils.AppUtils;
  * Callback for the gift item's load call. Both methods restore the closed gift icon and dismiss
  * the waiting dialog.
  */
-public final class GiftAdLoadCallback2 extends com.google.android.gms.ads.interstitial.b {
+public final class GiftAdLoadCallback2 extends InterstitialAdLoadCallback {
     public final GiftMenuItemClickListener2 listener;
     public final MenuItem item;
     public final Dialog dialog;
@@ -22,7 +25,7 @@ public final class GiftAdLoadCallback2 extends com.google.android.gms.ads.inters
     }
 
     @Override
-    public void m(com.google.android.gms.ads.j loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // The icon and dialog are reset before the toast, so the gift item is usable again on this
         // path.
         item.setIcon(listener.activity.getDrawable(R.drawable.ic_gift_box));
@@ -31,11 +34,11 @@ public final class GiftAdLoadCallback2 extends com.google.android.gms.ads.inters
     }
 
     @Override
-    public void n(Object o) {
-        com.google.android.gms.ads.interstitial.a interstitialAd = (com.google.android.gms.ads.interstitial.a) o;
+    public void onAdLoaded(InterstitialAd o) {
+        InterstitialAd interstitialAd = (InterstitialAd) o;
         item.setIcon(listener.activity.getDrawable(R.drawable.ic_gift_box));
-        // The non-cancelable waiting dialog is dismissed before d is called with the activity.
+        // The non-cancelable waiting dialog is dismissed before show is called with the activity.
         dialog.dismiss();
-        interstitialAd.d(listener.activity);
+        interstitialAd.show(listener.activity);
     }
 }

@@ -21,7 +21,7 @@ public final class GiftMenuItemClickListener implements Toolbar.OnMenuItemClickL
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // The open-box icon marks a load in progress. GiftAdLoadCallback restores the closed icon
         // on both success and failure.
         item.setIcon(this.activity.getDrawable(R.drawable.ic_gift_box_open));
@@ -44,5 +44,6 @@ public final class GiftMenuItemClickListener implements Toolbar.OnMenuItemClickL
                 adRequest,
                 new GiftAdLoadCallback(this, item, dialog)
         );
+        return true;
     }
 }

@@ -7,6 +7,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.draverex.statussaver.R;
 
 import java.nio.charset.StandardCharsets;
@@ -15,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Gift toolbar item. It shows the open gift icon and a waiting dialog, then hands both to
  * GiftAdLoadCallback2, which resets them.
  */
-public final class GiftMenuItemClickListener2 implements Toolbar.f {
+public final class GiftMenuItemClickListener2 implements Toolbar.OnMenuItemClickListener {
     public final WSAActivity activity;
 
     public GiftMenuItemClickListener2(WSAActivity activity) {
@@ -23,7 +25,7 @@ public final class GiftMenuItemClickListener2 implements Toolbar.f {
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         item.setIcon(activity.getDrawable(R.drawable.ic_gift_box_open));
         Dialog dialog = new Dialog(activity, R.style.DialogAnim);
         dialog.setContentView(R.layout.activity_cb);
@@ -34,10 +36,11 @@ public final class GiftMenuItemClickListener2 implements Toolbar.f {
         dialog.show();
 
         // The Base64 argument is decoded as UTF-8 on every click.
-        com.google.android.gms.ads.interstitial.a.a(activity,
+        InterstitialAd.load(activity,
                 new String(Base64.decode("Y2EtYXBwLXB1Yi01MjA0NTk2OTcwNTA5ODg1LzIwNzExODA1OTY",
                         Base64.DEFAULT), StandardCharsets.UTF_8),
-                new com.google.android.gms.ads.e(new com.google.android.gms.ads.e.a()),
+                new AdRequest.Builder().build(),
                 new GiftAdLoadCallback2(this, item, dialog));
+        return true;
     }
 }

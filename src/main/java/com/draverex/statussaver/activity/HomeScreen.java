@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -33,15 +32,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.internal.client.h2;
-import com.google.android.gms.ads.internal.client.i2;
-import com.google.android.gms.ads.internal.client.k2;
-import com.google.android.gms.ads.internal.client.l2;
-import com.google.android.gms.internal.ads.d80;
-import com.google.android.gms.internal.ads.hq;
-import com.google.android.gms.internal.ads.l80;
-import com.google.android.gms.internal.ads.sr;
-import com.google.android.gms.internal.ads.tz;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.adapters.ModePagerAdapter;
 import com.draverex.statussaver.utils.AppUtils;
@@ -105,44 +98,7 @@ public class HomeScreen extends AppCompatActivity {
         setContentView(R.layout.activity_home_screen);
 
         // Mobile Ads initialization, run only once per process
-        l2 settingManager = l2.a();
-        boolean startInitialization = false;
-        // Checking and setting under one lock lets exactly one caller claim initialization. Later
-        // calls, such as a recreated HomeScreen, skip the whole block. The work itself runs under
-        // a second lock.
-        synchronized (settingManager.a) {
-            if (!settingManager.c && !settingManager.d) {
-                settingManager.c = true;
-                startInitialization = true;
-            }
-        }
-        if (startInitialization) {
-            synchronized (settingManager.e) {
-                try {
-                    // A RemoteException here is only logged, and the remaining steps below still
-                    // run.
-                    settingManager.d(this);
-                    settingManager.f.A0(new k2(settingManager));
-                    settingManager.f.R0(new tz());
-                } catch (RemoteException e) {
-                    l80.h("MobileAdsSettingManager initialization failed", e);
-                }
-                hq.c(this);
-                // Two branches hand the work to an executor and return at once. The last branch
-                // runs it synchronously on this, the main thread.
-                if ((Boolean) sr.a.e()
-                        && (Boolean) com.google.android.gms.ads.internal.client.n.d.c.a(hq.J7)) {
-                    l80.b("Initializing on bg thread");
-                    d80.a.execute(new h2(settingManager, this));
-                } else if ((Boolean) sr.b.e()
-                        && (Boolean) com.google.android.gms.ads.internal.client.n.d.c.a(hq.J7)) {
-                    d80.b.execute(new i2(settingManager, this));
-                } else {
-                    l80.b("Initializing on calling thread");
-                    settingManager.c(this);
-                }
-            }
-        }
+        MobileAds.initialize(this);
 
         getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE);
 
@@ -187,7 +143,7 @@ public class HomeScreen extends AppCompatActivity {
         }
 
 
-        viewPager.b(new DotsPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DotsPageChangeListener(this));
         // One dot per adapter icon, so the dot count always equals icons.length.
         dotCount = viewPagerAdapter.icons.length;
         dots = new ImageView[dotCount];
@@ -381,13 +337,13 @@ public class HomeScreen extends AppCompatActivity {
                 if (cm.getActiveNetworkInfo() == null) {
                     new Handler().postDelayed(new NetworkErrorRunnable(ctx, dialog2), 2000);
                 } else {
-                    final com.google.android.play.core.appupdate.b appUpdateManager =
-                            com.google.android.gms.ads.internal.util.p0.g(ctx);
+                    final AppUpdateManager appUpdateManager =
+                            AppUpdateManagerFactory.create(ctx);
                     // This preferences name differs from the one opened in onCreate.
                     SharedPreferences sharedpreferences = ctx.getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    appUpdateManager.a()
-                            .e(new AppUpdateInfoListener(ctx, editor, dialog2, appUpdateManager));
+                    appUpdateManager.getAppUpdateInfo()
+                            .addOnSuccessListener(new AppUpdateInfoListener(ctx, editor, dialog2, appUpdateManager));
                 }
             }
         });
@@ -452,7 +408,7 @@ public class HomeScreen extends AppCompatActivity {
             dialog.setContentView(R.layout.inappfeedback);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            ((RelativeLayout) dialog.findViewById(R.id.dialog_iap_titlebar)).setOnTouchListener(new DialogTouchListener(dialog));
+            ((RelativeLayout) dialog.findViewById(R.id.dialog_iap_titlebar)).setOnTouchListener(new DismissOnTouchListener(dialog));
             RelativeLayout dialog_relativelayout = dialog.findViewById(R.id.dialog_relativelayout);
             final WebView webView = dialog.findViewById(R.id.wb_webview);
             webView.setScrollbarFadingEnabled(true);
@@ -466,7 +422,7 @@ public class HomeScreen extends AppCompatActivity {
 
 
             View btnRetry = dialog.findViewById(R.id.btn_retry);
-            btnRetry.setOnClickListener(new RetryClickListener(this, webView, dialog));
+            btnRetry.setOnClickListener(new ReloadClickListener(this, webView, dialog));
 
             dialog.show();
 

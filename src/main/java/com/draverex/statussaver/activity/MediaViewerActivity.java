@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.adapters.media.MediaPagerAdapter;
@@ -67,7 +69,7 @@ public class MediaViewerActivity extends AppCompatActivity {
 
     public ArrayList<StatusItem> mediaItems;
 
-    public final class EmptyPageChangeListener implements ViewPager.j {
+    public final class EmptyPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         public EmptyPageChangeListener() {}
     }
 
@@ -227,9 +229,9 @@ public class MediaViewerActivity extends AppCompatActivity {
         this.viewPager.setAdapter(mediaAdapter);
         // Called after setAdapter so the requested page exists.
         this.viewPager.setCurrentItem(this.position);
-        this.viewPager.b(new ViewPager.i() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int i) {
+            public final void onPageSelected(int i) {
                 // Stores the new index so the buttons act on the page being viewed, and refreshes
                 // the counter.
                 MediaViewerActivity.this.position = i;
@@ -237,11 +239,11 @@ public class MediaViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void a(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public final void c(int i, float offset) {
+            public final void onPageScrolled(int i, float offset, int offsetPixels) {
             }
         });
 
@@ -282,9 +284,9 @@ public class MediaViewerActivity extends AppCompatActivity {
                     Uri sourceUri = Uri.parse(filePath);
                     String destinationFile = MediaViewerActivity.this.savePath;
 
-                    androidx.documentfile.provider.a sourceDocFile = androidx.documentfile.provider.a.b(MediaViewerActivity.this, sourceUri);
+                    DocumentFile sourceDocFile = DocumentFile.fromTreeUri(MediaViewerActivity.this, sourceUri);
                     // The file lands under savePath with its name taken from sourceDocFile.
-                    File destinationFileObj = new File(destinationFile, sourceDocFile.c());
+                    File destinationFileObj = new File(destinationFile, sourceDocFile.getName());
 
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
@@ -320,7 +322,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                                 outputStream.close();
                             }
 
-                            if (sourceDocFile.c().endsWith(".mp4")) {
+                            if (sourceDocFile.getName().endsWith(".mp4")) {
                                 AppUtils.showToast(getApplicationContext(), "Video Saved");
                             } else {
                                 AppUtils.showToast(getApplicationContext(), "Picture Saved");
@@ -337,7 +339,7 @@ public class MediaViewerActivity extends AppCompatActivity {
             }
         });
 
-        this.viewPager.y(new MediaViewerActivity.EmptyPageChangeListener());
+        this.viewPager.addOnPageChangeListener(new MediaViewerActivity.EmptyPageChangeListener());
 
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,8 +400,8 @@ public class MediaViewerActivity extends AppCompatActivity {
                 // the file URI.
                 if (filePath.endsWith(".mp4")) {
                     playableIcon.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.b.c(MediaViewerActivity.this).d(MediaViewerActivity.this).m(filePath)
-                            .v((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
+                    Glide.with(MediaViewerActivity.this).load(filePath)
+                            .into((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
                 } else {
                     playableIcon.setVisibility(View.GONE);
                     ((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg)).setImageURI(Uri.fromFile(file));

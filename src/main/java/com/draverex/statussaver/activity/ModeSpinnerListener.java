@@ -48,7 +48,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                 break;
             case 3:
                 // The clone mode can only be chosen once its status directory is set
-                if (settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")) {
+                if (settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")) {
                     // Resetting to 0 keeps the stored state unchanged, since position 0 is ignored
                     // above.
                     settings.openByDefaultDropdown.setSelection(0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -28,23 +29,23 @@ public final class NotificationServiceSwitchListener implements CompoundButton.O
             // Refuses to enable when neither status folder exists and no custom directory is
             // stored.
             if ((!this.settings.whatsAppStatusDir.exists() && !this.settings.businessStatusDir.exists()) &&
-                    this.settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")) {
+                    this.settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")) {
                 // Unchecking here fires this listener again through the else branch, which stops
                 // the service and stores false.
                 buttonView.setChecked(false);
                 Snackbar snackbar = Snackbar.make(
                         this.settings.findViewById(android.R.id.content), "Setup WhatsApp First!", 0);
                 snackbar.setAction("Got it!", new SnackbarActionListener());
-                View snackbarView = snackbar.c_3.getChildAt(0);
+                View snackbarView = ((ViewGroup) snackbar.getView()).getChildAt(0);
                 ((SnackbarContentLayout) snackbarView).getActionView().setTextColor(Color.WHITE);
-                snackbar.m();
+                snackbar.show();
                 return;
             }
 
             this.settings.notificationSoundButton.setVisibility(View.VISIBLE);
             this.settings.notifyDropdownButton.setVisibility(View.VISIBLE);
             this.settings.startService(this.serviceIntent);
-            this.settings.prefsHelper.putBoolean("enableNotificationAlert", true);
+            this.settings.preferenceSetter.setBoolean("enableNotificationAlert", true);
 
             this.settings.notificationSwitch.setTrackTintList(ColorStateList.valueOf(Color.parseColor("#AEDFBA")));
         } else {
@@ -52,7 +53,7 @@ public final class NotificationServiceSwitchListener implements CompoundButton.O
             this.settings.notifyDropdownButton.setVisibility(View.GONE);
             this.settings.stopService(this.serviceIntent);
             this.settings.notificationSwitch.setTrackTintList(ColorStateList.valueOf(Color.BLACK));
-            this.settings.prefsHelper.putBoolean("enableNotificationAlert", false);
+            this.settings.preferenceSetter.setBoolean("enableNotificationAlert", false);
         }
     }
 }

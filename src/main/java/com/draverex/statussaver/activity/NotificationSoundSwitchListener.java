@@ -18,13 +18,13 @@ public final class NotificationSoundSwitchListener implements CompoundButton.OnC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isChecked()) {
-            this.settings.prefsHelper.putBoolean("enableNotificationSound", true);
+            this.settings.preferenceSetter.setBoolean("enableNotificationSound", true);
             this.settings.notificationSoundSwitch.setTrackTintList(
                     ColorStateList.valueOf(Color.parseColor("#AEDFBA")));
         } else {
             this.settings.notificationSoundSwitch.setTrackTintList(
                     ColorStateList.valueOf(Color.BLACK));
-            this.settings.prefsHelper.putBoolean("enableNotificationSound", false);
+            this.settings.preferenceSetter.setBoolean("enableNotificationSound", false);
         }
     }
 }

@@ -12,6 +12,6 @@ public final class PerformClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping the row opens the alert spinner as if the spinner itself were tapped.
-        settings.alertSpinner.performClick();
+        settings.notifyOnDropdown.performClick();
     }
 }

@@ -50,7 +50,7 @@ public final class SettingsDropdownAdapter extends ArrayAdapter<String> {
         // "WhatsAppStatusDirectory" is stored. Every other row is set black, so a reused row never
         // keeps the gray.
         if (position == 3) {
-            if (settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")) {
+            if (settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")) {
                 tv.setTextColor(Color.GRAY);
             } else {
                 tv.setTextColor(Color.BLACK);

@@ -73,7 +73,7 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
         }else if(position==3) {
             // An empty "WhatsAppStatusDirectory" means no clone folder is stored. Only the string
             // is checked here, not whether customStatusDir exists.
-            if(settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")){
+            if(settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")){
                 tv.setTextColor(Color.GRAY);
             }else {
                 tv.setTextColor(Color.BLACK);
@@ -111,7 +111,7 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
                         }
                         // The clone counts as missing when no directory is stored, or when the
                         // stored customStatusDir does not exist.
-                        if(settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")){
+                        if(settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")){
                             dialogWaClone.setVisibility(View.VISIBLE);
                         }else {
                             if(!settings.customStatusDir.exists()){
@@ -134,7 +134,7 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
 
                         // Unlike positions 1 to 3, position 0 is saved even when some apps are
                         // missing.
-                        settings.prefsHelper.putInt("alertOn", 0);
+                        settings.preferenceSetter.setInt("alertOn", 0);
                         // Stopping before starting makes the Reminder service start again after
                         // the new alertOn value is written.
                         settings.stopService(new Intent(settings, Reminder.class));
@@ -145,7 +145,7 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
                         // Reading alertOn back keeps the spinner on the stored choice. After a
                         // rejected option it shows the previous choice again.
-                        settings.alertSpinner.setSelection(settings.prefsHelper.getInt("alertOn"));
+                        settings.notifyOnDropdown.setSelection(settings.preferenceSetter.getInt("alertOn"));
                          break;
 
                     case 1:
@@ -154,41 +154,41 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
                         if (!settings.whatsAppStatusDir.exists()) {
                             AppUtils.showToast(v.getContext(), "WhatsApp Is Not Yet Configured");
                         } else {
-                            settings.prefsHelper.putInt("alertOn", 1);
+                            settings.preferenceSetter.setInt("alertOn", 1);
                             settings.stopService(new Intent(settings, Reminder.class));
                             settings.startService(new Intent(settings, Reminder.class));
                         }
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
-                        settings.alertSpinner.setSelection(settings.prefsHelper.getInt("alertOn"));
+                        settings.notifyOnDropdown.setSelection(settings.preferenceSetter.getInt("alertOn"));
                         break;
 
                     case 2:
                         if (!settings.businessStatusDir.exists()) {
                             AppUtils.showToast(v.getContext(), "WhatsApp Business Is Not Yet Configured");
                         } else {
-                            settings.prefsHelper.putInt("alertOn", 2);
+                            settings.preferenceSetter.setInt("alertOn", 2);
                             settings.stopService(new Intent(settings, Reminder.class));
                             settings.startService(new Intent(settings, Reminder.class));
                         }
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
-                        settings.alertSpinner.setSelection(settings.prefsHelper.getInt("alertOn"));
+                        settings.notifyOnDropdown.setSelection(settings.preferenceSetter.getInt("alertOn"));
                         break;
 
                     case 3:
                         // Unlike case 0, this only checks the stored directory string, not whether
                         // the folder exists.
-                        if (settings.prefsHelper.getString("WhatsAppStatusDirectory").equals("")){
+                        if (settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")){
                             AppUtils.showToast(settings, "WhatsApp Clone Is Not Yet Configured");
                         } else {
-                            settings.prefsHelper.putInt("alertOn", 3);
+                            settings.preferenceSetter.setInt("alertOn", 3);
                             settings.stopService(new Intent(settings, Reminder.class));
                             settings.startService(new Intent(settings, Reminder.class));
                         }
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
                         parent.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
-                        settings.alertSpinner.setSelection(settings.prefsHelper.getInt("alertOn"));
+                        settings.notifyOnDropdown.setSelection(settings.preferenceSetter.getInt("alertOn"));
                         break;
 
                     // Positions past 3 do nothing and leave the dropdown open.

@@ -18,11 +18,11 @@ public final class SliderNavigationSwitchListener implements CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isChecked()) {
-            this.settings.prefsHelper.putBoolean("enableNavigationInSlider", true);
+            this.settings.preferenceSetter.setBoolean("enableNavigationInSlider", true);
             this.settings.navigationInSliderSwitch
                     .setTrackTintList(ColorStateList.valueOf(Color.parseColor("#AEDFBA")));
         } else {
-            this.settings.prefsHelper.putBoolean("enableNavigationInSlider", false);
+            this.settings.preferenceSetter.setBoolean("enableNavigationInSlider", false);
             this.settings.navigationInSliderSwitch
                     .setTrackTintList(ColorStateList.valueOf(Color.BLACK));
         }

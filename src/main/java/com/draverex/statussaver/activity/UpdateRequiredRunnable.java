@@ -34,7 +34,7 @@ public final class UpdateRequiredRunnable implements Runnable {
             dialog.findViewById(R.id.update_now_bt).setOnClickListener(new UpdateNowClickListener(activity));
             dialog.show();
             // The splash stops here instead of moving on, so the loading view is hidden.
-            activity.loadingView.setVisibility(View.GONE);
+            activity.progressIndicator.setVisibility(View.GONE);
         } else {
             this.splashActivity.openHomeScreen();
         }

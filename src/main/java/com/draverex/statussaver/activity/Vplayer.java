@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,9 +22,15 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.utils.AppUtils;
 import com.draverex.statussaver.utils.StoragePaths;
@@ -48,8 +53,8 @@ import java.util.Objects;
  */
 public class Vplayer extends AppCompatActivity {
 
-    public com.google.android.play.core.review.b reviewInfo = null;
-    public com.google.android.play.core.review.f reviewManager;
+    public ReviewInfo reviewInfo = null;
+    public ReviewManager reviewManager;
 
     public VideoView videoView;
     public String videoPath = "";
@@ -94,54 +99,19 @@ public class Vplayer extends AppCompatActivity {
         if (context == null) {
             context = this;
         }
-        reviewManager = new com.google.android.play.core.review.f(new com.google.android.play.core.review.i(context));
+        reviewManager = ReviewManagerFactory.create(context);
 
         // Request the in-app review info from the Play Store service
-        com.google.android.play.core.review.i reviewService = reviewManager.a;
-        com.google.android.play.core.review.internal.h logger = com.google.android.play.core.review.i.c;
-        logger.b("requestInAppReview (%s)", reviewService.b);
-        com.google.android.gms.tasks.i<com.google.android.play.core.review.b> request;
-        if (reviewService.a == null) {
-            Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore",
-                        com.google.android.play.core.review.internal.h.c(logger.a,
-                        "Play Store app is either not installed or not the official version", args));
-            }
-            request = com.google.android.gms.tasks.l.d(new com.google.android.play.core.review.a());
-        } else {
-            com.google.android.gms.tasks.j taskSource = new com.google.android.gms.tasks.j<>();
-            com.google.android.play.core.review.internal.q serviceManager = reviewService.a;
-            com.google.android.play.core.review.g remoteTask = new com.google.android.play.core.review.g(reviewService, taskSource, taskSource);
-            synchronized (serviceManager.f) {
-                serviceManager.e.add(taskSource);
-                taskSource.a.b(new com.google.android.gms.common.api.internal.l(serviceManager, taskSource, 1));
-            }
-            synchronized (serviceManager.f) {
-                if (serviceManager.k.getAndIncrement() > 0) {
-                    com.google.android.play.core.review.internal.h connectionLogger = serviceManager.b;
-                    Object[] args = new Object[0];
-                    if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                        Log.d("PlayCore",
-                                com.google.android.play.core.review.internal.h.c(connectionLogger.a,
-                                "Already connected to the service.", args));
-                    }
-                }
-            }
-            com.google.android.play.core.review.internal.k bindTask = new com.google.android.play.core.review.internal.k(serviceManager,
-                    taskSource, remoteTask);
-            serviceManager.a().post(bindTask);
-            request = taskSource.a;
-        }
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         // reviewInfo is assigned only in this callback. It stays null until the request completes,
         // and the completion handler below skips the review step while it is null.
-        request.b(new com.google.android.gms.tasks.e<com.google.android.play.core.review.b>() {
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.i<com.google.android.play.core.review.b> request) {
-                if (request.h()) {
+            public void onComplete(Task<ReviewInfo> request) {
+                if (request.isSuccessful()) {
                     // We can get the ReviewInfo object
 
-                    reviewInfo = request.f();
+                    reviewInfo = request.getResult();
 
                 }
             }
@@ -258,22 +228,10 @@ public class Vplayer extends AppCompatActivity {
                 finish();
                 overridePendingTransition(0, 0);
 
-                com.google.android.play.core.review.b review = reviewInfo;
-                com.google.android.play.core.review.f manager = reviewManager;
+                ReviewInfo review = reviewInfo;
+                ReviewManager manager = reviewManager;
                 if (review != null) {
-                    com.google.android.gms.tasks.i task;
-                    if (review.b()) {
-                        task = com.google.android.gms.tasks.l.e(null);
-                    } else {
-                        Intent intent = new Intent(Vplayer.this, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", review.a());
-                        intent.putExtra("window_flags", Vplayer.this.getWindow().getDecorView().getWindowSystemUiVisibility());
-                        com.google.android.gms.tasks.j taskSource = new com.google.android.gms.tasks.j();
-                        intent.putExtra("result_receiver", new com.google.android.play.core.review.e(manager.b, taskSource));
-                        Vplayer.this.startActivity(intent);
-                        task = taskSource.a;
-                    }
-                    task.b(new androidx.appcompat.e());
+                    manager.launchReviewFlow(Vplayer.this, review);
                 }
             }
         });
@@ -323,8 +281,8 @@ public class Vplayer extends AppCompatActivity {
                         // resolver. Below that, it is treated as a plain file path and copied by
                         // copyFilesRecursively.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            androidx.documentfile.provider.a documentFile = androidx.documentfile.provider.a.b(Vplayer.this, Uri.parse(videoPath));
-                            File newFile = new File(savePath, documentFile.c());
+                            DocumentFile documentFile = DocumentFile.fromTreeUri(Vplayer.this, Uri.parse(videoPath));
+                            File newFile = new File(savePath, documentFile.getName());
 
                             BufferedInputStream inputStream = null;
                             OutputStream outputStream = null;
@@ -425,7 +383,7 @@ public class Vplayer extends AppCompatActivity {
                     bottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#808080"));
                 }
 
-                com.bumptech.glide.b.c(Vplayer.this).d(Vplayer.this).l(Uri.fromFile(filess)).v((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
+                Glide.with(Vplayer.this).load(Uri.fromFile(filess)).into((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
 
                 bottomSheetDialog.findViewById(R.id.deleteConfirmBtn).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -22,10 +22,23 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.fragment.CustomDirVideosFragment;
@@ -42,16 +55,16 @@ import java.util.ArrayList;
  * Screen with picture, video and saved tabs; toolbar icon and back handling depend on the stored
  * "CurrentState" value.
  */
-public class WACActivity extends androidx.appcompat.app.i
+public class WACActivity extends AppCompatActivity
 {
     public static boolean showAds = true;
-    public static com.google.android.gms.ads.g adView;
+    public static AdView adView;
     public Preferences prefs;
     public ViewPager viewPager;
     public boolean backPressedOnce = false;
     public FrameLayout adContainer;
     public Dialog permissionDialog;
-    public ActivityResultRegistry$a permissionLauncher;
+    public ActivityResultLauncher<Intent> permissionLauncher;
 
     /**
      * Resets CurrentState to 0 so the next open of this screen gets the back-arrow toolbar and
@@ -97,7 +110,7 @@ public class WACActivity extends androidx.appcompat.app.i
                 } else {
                     // commit() writes synchronously, so the restarted screen already reads the new
                     // folder.
-                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     editor.putString("WhatsAppStatusDirectory", editably);
                     editor.commit();
                     AppUtils.showToast(WACActivity.this, "Changes Applied");
@@ -149,7 +162,7 @@ public class WACActivity extends androidx.appcompat.app.i
                         + "%3A" + "Android%2Fmedia";
                 uri = Uri.parse(scheme);
                 intent.putExtra("android.provider.extra.INITIAL_URI", uri);
-                permissionLauncher.a(intent);
+                permissionLauncher.launch(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showToast(WACActivity.this, "Android Version is not Google CTS certified! Try Download Files App or Contact your Manufacturer");
@@ -194,12 +207,12 @@ public class WACActivity extends androidx.appcompat.app.i
             permissionDialog.setContentView(R.layout.permission_required);
             permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            permissionLauncher = (ActivityResultRegistry$a) q(new androidx.activity.result.contract.c(), (androidx.activity.result.b) output -> {
-                androidx.activity.result.a result = (androidx.activity.result.a) output;
-                if (result.r != null) {
-                    // Persisting the grant keeps folder access across app restarts. If result.r is
+            permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback<ActivityResult>) output -> {
+                ActivityResult result = (ActivityResult) output;
+                if (result.getData() != null) {
+                    // Persisting the grant keeps folder access across app restarts. If result.getData() is
                     // null, only a toast is shown.
-                    getContentResolver().takePersistableUriPermission(result.r.getData(),
+                    getContentResolver().takePersistableUriPermission(result.getData().getData(),
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     AppUtils.showToast(WACActivity.this, "Permission not granted 😢");
@@ -220,7 +233,7 @@ public class WACActivity extends androidx.appcompat.app.i
             updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // No cancel path; only the update button acts.
             updateDialog.setCancelable(false);
-            updateDialog.findViewById(R.id.update_now_bt).setOnClickListener(new UpdateNowListener2(this));
+            updateDialog.findViewById(R.id.update_now_bt).setOnClickListener(new UpdateNowClickListener(this));
             updateDialog.show();
         }
 
@@ -253,7 +266,7 @@ public class WACActivity extends androidx.appcompat.app.i
         viewPager = findViewById(R.id.viewPager);
         // With three pages, a limit of 2 keeps all fragments alive from any tab.
         viewPager.setOffscreenPageLimit(2);
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(r());
+        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // Fragments and titles are added in pairs, so tab 0 is Picture, 1 is Videos and 2 is
         // Saved.
         fragmentTabAdapter.addFragment(new StatusPicsFragment2(), "Picture");
@@ -266,13 +279,13 @@ public class WACActivity extends androidx.appcompat.app.i
 
         // The static field is replaced on every onCreate, and the lifecycle methods below act on
         // whichever instance it holds.
-        adView = new com.google.android.gms.ads.g(this);
+        adView = new AdView(this);
         adView.setAdUnitId(androidx.appcompat.a.a());
         adContainer.addView(adView);
-        com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
-        com.google.android.gms.ads.i adView = WACActivity.adView;
+        BaseAdView adView = WACActivity.adView;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -281,20 +294,20 @@ public class WACActivity extends androidx.appcompat.app.i
 
         // Pixels to dp, truncated: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        com.google.android.gms.ads.f adSize = com.google.android.gms.ads.f.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        WACActivity.adView.b(adRequest);
+        WACActivity.adView.loadAd(adRequest);
 
-        WACActivity.adView.setAdListener(new com.google.android.gms.ads.c() {
+        WACActivity.adView.setAdListener(new AdListener() {
 
             @Override
-            public void c(com.google.android.gms.ads.j loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Collapsing the container leaves no blank space after a failed load.
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // If the selection bar is showing, the selection is cancelled before the ad
                 // container reappears.
                 if (findViewById(R.id.bottomNav).getVisibility() == View.VISIBLE) {
@@ -325,7 +338,7 @@ public class WACActivity extends androidx.appcompat.app.i
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // Any active selection is cleared before the screen goes away.
         findViewById(R.id.cancelSelection).performClick();
@@ -335,7 +348,7 @@ public class WACActivity extends androidx.appcompat.app.i
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -343,7 +356,7 @@ public class WACActivity extends androidx.appcompat.app.i
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Until documents access exists, the blocking permission dialog is set up again and shown
         // on every resume. Once access is granted, it is dismissed.
@@ -397,48 +410,48 @@ public class WACActivity extends androidx.appcompat.app.i
 
     // Skipped on Android 11+ until storage access has been granted
     @Override
-    public final void t() {
+    public final void onResumeFragments() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!AppUtils.hasDocumentsAccess(WACActivity.this)) return;
         }
-        super.t();
+        super.onResumeFragments();
     }
 
     /**
      * Parallel lists: position i maps to fragments.get(i) and titles.get(i).
      */
-    public final class FragmentTabAdapter extends androidx.fragment.app.c0
+    public final class FragmentTabAdapter extends FragmentPagerAdapter
     {
         public final ArrayList fragments = new ArrayList<>();
         public final ArrayList titles = new ArrayList<>();
 
-        public FragmentTabAdapter(androidx.fragment.app.x fragmentManager)
+        public FragmentTabAdapter(FragmentManager fragmentManager)
         {
             super(fragmentManager);
         }
 
-        public final void addFragment(androidx.fragment.app.m fragment, String title)
+        public final void addFragment(Fragment fragment, String title)
         {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public final int c()
+        public final int getCount()
         {
             return fragments.size();
         }
 
         @Override
-        public final CharSequence e(int position)
+        public final CharSequence getPageTitle(int position)
         {
             return (CharSequence) titles.get(position);
         }
 
         @Override
-        public final androidx.fragment.app.m l(int position)
+        public final Fragment getItem(int position)
         {
-            return (androidx.fragment.app.m) fragments.get(position);
+            return (Fragment) fragments.get(position);
         }
     }
 }

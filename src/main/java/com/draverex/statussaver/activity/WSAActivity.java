@@ -20,12 +20,13 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -66,7 +67,7 @@ public class WSAActivity extends AppCompatActivity {
     public static AdView adView;
     public static boolean adsEnabled = true;
     public Dialog permissionDialog;
-    public ActivityResultRegistry.a permissionLauncher;
+    public ActivityResultLauncher<Intent> permissionLauncher;
 
     // Opens the document tree picker at Android/media.
     @SuppressLint({"WrongConstant"})
@@ -85,7 +86,7 @@ public class WSAActivity extends AppCompatActivity {
                     .replace("/root/", "/document/") + "%3AAndroid%2Fmedia";
             intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(uri));
             // The result goes to the callback registered in onCreate, which persists the grant.
-            permissionLauncher.a(intent);
+            permissionLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showToast(this, "Android Version is not Google CTS certified! Try Download Files App or Contact your Manufacturer");
@@ -167,11 +168,11 @@ public class WSAActivity extends AppCompatActivity {
 
             // Must be registered during onCreate, because registering once the activity is started
             // throws IllegalStateException.
-            permissionLauncher = (ActivityResultRegistry.a) this.registerForActivityResult(
+            permissionLauncher = this.registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.r != null) {
+                if (result.getData() != null) {
                     // Flag 3 is read | write. Persisting keeps the grant across process restarts.
-                    this.getContentResolver().takePersistableUriPermission(result.r.getData(), 3);
+                    this.getContentResolver().takePersistableUriPermission(result.getData().getData(), 3);
                 } else {
                     AppUtils.showToast(this, "Permission not granted \ud83d\ude22");
                 }
@@ -242,19 +243,19 @@ public class WSAActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
         // Banner width in dp is the screen width.
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
         // Width in dp is pixels divided by density. For example, 1080 px at 2.625 gives 411 dp.
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.loadAd(adRequest);
 
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // If the bottom bar is showing when the banner loads, the selection is cancelled
                 // first.
                 if (findViewById(R.id.bottomNav).getVisibility() == View.VISIBLE) {
@@ -275,7 +276,7 @@ public class WSAActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
 
         // Tab positions follow insertion order: 0 pictures, 1 videos, 2 saved.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(r());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new StatusPicsFragment3(), "Picture");
         pagerAdapter.addFragment(new StatusVideosFragment2(), "Videos");
         pagerAdapter.addFragment(new WsaSavedItemsFragment(), "Saved");
@@ -290,7 +291,7 @@ public class WSAActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // Clears any selection before the views are torn down.
         findViewById(R.id.cancelSelection).performClick();
@@ -300,7 +301,7 @@ public class WSAActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -308,7 +309,7 @@ public class WSAActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Checked on every resume. Returning from the picker with access dismisses the dialog, and
@@ -350,11 +351,11 @@ public class WSAActivity extends AppCompatActivity {
 
     // Held back on Android 11+ until folder access is granted.
     @Override
-    public final void t() {
+    public final void onResumeFragments() {
         if (Build.VERSION.SDK_INT >= 30 && !AppUtils.hasDocumentsAccess(this)) {
             return;
         }
-        super.t();
+        super.onResumeFragments();
     }
 
     /**
@@ -376,7 +377,7 @@ public class WSAActivity extends AppCompatActivity {
     /**
      * Adapter over two parallel lists: index i in fragments matches index i in fragmentTitles.
      */
-    public final class TabPagerAdapter extends androidx.fragment.app.c0 {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList fragments;
         public final ArrayList fragmentTitles;
 
@@ -387,18 +388,18 @@ public class WSAActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Fragment l(int position) {
+        public final Fragment getItem(int position) {
             // Throws IndexOutOfBoundsException for a position outside 0..size-1.
             return (Fragment) this.fragments.get(position);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             return (CharSequence) this.fragmentTitles.get(position);
         }
 

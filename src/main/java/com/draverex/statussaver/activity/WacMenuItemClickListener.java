@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 /**
  * Every toolbar menu item opens the settings dialog. The clicked item is never checked.
  */
-public final class WacMenuItemClickListener implements Toolbar.f {
+public final class WacMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     public final WACActivity activity;
 
     public WacMenuItemClickListener(WACActivity activity) {
@@ -15,7 +15,8 @@ public final class WacMenuItemClickListener implements Toolbar.f {
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         activity.showSettingsDialog();
+        return true;
     }
 }

@@ -12,8 +12,8 @@ public final class WsaActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the static helper navigateBackFromButton rather than the returnHome call used by
+        // Uses the static helper navigateBackFromToolbar rather than the returnHome call used by
         // the preference listeners.
-        WSAActivity.navigateBackFromButton(activity);
+        WSAActivity.navigateBackFromToolbar(activity);
     }
 }

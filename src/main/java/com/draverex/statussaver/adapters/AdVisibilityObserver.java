@@ -13,7 +13,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Watches the selection count string. "0" hides the bottom bar and reloads the ad for the current
  * source, and any other count shows the bottom bar with the ad hidden.
  */
-public final class AdVisibilityObserver implements androidx.lifecycle.r {
+public final class AdVisibilityObserver implements androidx.lifecycle.Observer {
 
     public final SavedItemsAdapter adapter;
     public final TextView countText;
@@ -31,7 +31,7 @@ public final class AdVisibilityObserver implements androidx.lifecycle.r {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         // The posted value must be a String, or this cast throws. A null value throws at the
         // equals check below.
         String value = (String) o;
@@ -44,19 +44,19 @@ public final class AdVisibilityObserver implements androidx.lifecycle.r {
             // sourceType 1, 2 and 3 pick the WSA, WAC and BWA activity's ad view. Any other value
             // reloads nothing.
             if (adapter.sourceType == 1) {
-                com.google.android.gms.ads.i wsaAd = WSAActivity.adView;
-                com.google.android.gms.ads.e request = new com.google.android.gms.ads.e(new com.google.android.gms.ads.e.a());
-                wsaAd.b(request);
+                com.google.android.gms.ads.BaseAdView wsaAd = WSAActivity.adView;
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder());
+                wsaAd.loadAd(request);
                 WSAActivity.adView.setAdListener(new AdLoadListener(this));
             } else if (adapter.sourceType == 2) {
-                com.google.android.gms.ads.i wacAd = WACActivity.adView;
-                com.google.android.gms.ads.e request = new com.google.android.gms.ads.e(new com.google.android.gms.ads.e.a());
-                wacAd.b(request);
+                com.google.android.gms.ads.BaseAdView wacAd = WACActivity.adView;
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder());
+                wacAd.loadAd(request);
                 WACActivity.adView.setAdListener(new WacAdListener(this));
             } else if (adapter.sourceType == 3) {
-                com.google.android.gms.ads.i bwAd = BWAActivity.adView;
-                com.google.android.gms.ads.e request = new com.google.android.gms.ads.e(new com.google.android.gms.ads.e.a());
-                bwAd.b(request);
+                com.google.android.gms.ads.BaseAdView bwAd = BWAActivity.adView;
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder());
+                bwAd.loadAd(request);
                 BWAActivity.adView.setAdListener(new BwaAdListener(this));
             }
         } else {
@@ -64,21 +64,21 @@ public final class AdVisibilityObserver implements androidx.lifecycle.r {
             // source's ad view is null.
             adContainer.setVisibility(View.GONE);
             if (adapter.sourceType == 1) {
-                com.google.android.gms.ads.i wsaAd = WSAActivity.adView;
+                com.google.android.gms.ads.BaseAdView wsaAd = WSAActivity.adView;
                 if (wsaAd != null) {
-                    wsaAd.a();
+                    wsaAd.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (adapter.sourceType == 2) {
-                com.google.android.gms.ads.i wacAd = WACActivity.adView;
+                com.google.android.gms.ads.BaseAdView wacAd = WACActivity.adView;
                 if (wacAd != null) {
-                    wacAd.a();
+                    wacAd.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (adapter.sourceType == 3) {
-                com.google.android.gms.ads.i bwAd = BWAActivity.adView;
+                com.google.android.gms.ads.BaseAdView bwAd = BWAActivity.adView;
                 if (bwAd != null) {
-                    bwAd.a();
+                    bwAd.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             }

@@ -33,7 +33,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final com.google.android.material.bottomsheet.d BottomSheetDialog = new com.google.android.material.bottomsheet.d(adapter.activity);
+        final com.google.android.material.bottomsheet.BottomSheetDialog BottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(adapter.activity);
         BottomSheetDialog.setContentView(R.layout.deletedgbottom);
         // The light navigation bar flag exists only from API 26, so older versions get a grey bar
         // instead of white with dark icons.
@@ -97,7 +97,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
                     @Override
                     public final void onFinished() {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // With no items left, the searching layout of the fragment for this source
                         // type is shown.
                         if (adapter.items.size() == 0) {

@@ -15,10 +15,10 @@ public final class GridClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.selectedFiles.size() > 0) {
-            owner.c();
+            owner.notifyDataSetChanged();
         }
         owner.selectedFiles.clear();
         // A count of "0" is what the count observer treats as leaving selection mode.
-        owner.viewModel.setCount("0");
+        owner.viewModel.postStatus("0");
     }
 }

@@ -14,7 +14,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Observes the selected-picture count as a string. "0" hides the selection bar and reloads the
  * banner; any other value hides the banner and shows the bar.
  */
-public final class GridCountObserver implements androidx.lifecycle.r {
+public final class GridCountObserver implements androidx.lifecycle.Observer {
 
     public final PictureAdapter owner;
     public final TextView countView;
@@ -30,7 +30,7 @@ public final class GridCountObserver implements androidx.lifecycle.r {
 
     // Receives the number of selected items
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         String count = (String) o;
         countView.setText(count);
         // Only the exact string "0" ends selection mode.
@@ -40,21 +40,21 @@ public final class GridCountObserver implements androidx.lifecycle.r {
             // sourceType 1 maps to WSAActivity, 2 to WACActivity and 3 to BWAActivity. Any other
             // value leaves the ad untouched.
             if (owner.sourceType == 1) {
-                com.google.android.gms.ads.i rAdView = WSAActivity.adView;
-                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
+                com.google.android.gms.ads.BaseAdView rAdView = WSAActivity.adView;
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
                 // Each exit from selection mode builds a new request, with a listener that shows
                 // the container once the ad loads.
-                rAdView.b(new com.google.android.gms.ads.e(builder));
+                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 WSAActivity.adView.setAdListener(new HolderWsaAdListener(this));
             } else if (owner.sourceType == 2) {
-                com.google.android.gms.ads.i rAdView = WACActivity.adView;
-                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
-                rAdView.b(new com.google.android.gms.ads.e(builder));
+                com.google.android.gms.ads.BaseAdView rAdView = WACActivity.adView;
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 WACActivity.adView.setAdListener(new HolderWacAdListener(this));
             } else if (owner.sourceType == 3) {
-                com.google.android.gms.ads.i rAdView = BWAActivity.adView;
-                com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a();
-                rAdView.b(new com.google.android.gms.ads.e(builder));
+                com.google.android.gms.ads.BaseAdView rAdView = BWAActivity.adView;
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 BWAActivity.adView.setAdListener(new HolderBwaAdListener(this));
             }
 
@@ -68,21 +68,21 @@ public final class GridCountObserver implements androidx.lifecycle.r {
             // or a missing ad view.
             adContainer.setVisibility(View.GONE);
             if (owner.sourceType == 1) {
-                com.google.android.gms.ads.i rAdView = WSAActivity.adView;
+                com.google.android.gms.ads.BaseAdView rAdView = WSAActivity.adView;
                 if (rAdView != null) {
-                    rAdView.a();
+                    rAdView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (owner.sourceType == 2) {
-                com.google.android.gms.ads.i rAdView = WACActivity.adView;
+                com.google.android.gms.ads.BaseAdView rAdView = WACActivity.adView;
                 if (rAdView != null) {
-                    rAdView.a();
+                    rAdView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (owner.sourceType == 3) {
-                com.google.android.gms.ads.i rAdView = BWAActivity.adView;
+                com.google.android.gms.ads.BaseAdView rAdView = BWAActivity.adView;
                 if (rAdView != null) {
-                    rAdView.a();
+                    rAdView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ad callbacks for the WSAActivity banner while pictures are listed. A loaded ad is always shown.
  */
-public final class HolderWsaAdListener extends com.google.android.gms.ads.c {
+public final class HolderWsaAdListener extends com.google.android.gms.ads.AdListener {
 
     public final GridCountObserver holder;
 
@@ -15,12 +15,12 @@ public final class HolderWsaAdListener extends com.google.android.gms.ads.c {
 
     // Ad failed to load
     @Override
-    public final void c(com.google.android.gms.ads.j errorCode) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
         holder.adContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         holder.adContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -41,15 +41,15 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             TextView countView = (TextView) owner.activity.findViewById(R.id.enterCount);
             // A new count observer is registered each time selection mode starts, tied to the
             // activity's lifecycle.
-            owner.viewModel.count.d((androidx.lifecycle.k) owner.activity, new GridCountObserver(owner, countView, bottomNav, adContainer));
+            owner.viewModel.status.observe((androidx.lifecycle.LifecycleOwner) owner.activity, new GridCountObserver(owner, countView, bottomNav, adContainer));
             ((ImageView) owner.activity.findViewById(R.id.downloadImg))
                     .setImageDrawable(owner.activity.getDrawable(R.drawable.ic_action_download));
             // The save button is bound with this long-pressed position each time selection mode
             // starts.
             owner.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new SaveGridClickListener(owner, position));
-            owner.activity.findViewById(R.id.shareAll).setOnClickListener(new ShareGridClickListener(owner));
-            owner.activity.findViewById(R.id.shareToWhatsApp).setOnClickListener(new ShareGridToWhatsAppClickListener(owner));
-            owner.activity.findViewById(R.id.selectAll).setOnClickListener(new SelectAllGridClickListener(owner));
+            owner.activity.findViewById(R.id.shareAll).setOnClickListener(new PictureShareAllListener(owner));
+            owner.activity.findViewById(R.id.shareToWhatsApp).setOnClickListener(new PictureShareToWhatsAppListener(owner));
+            owner.activity.findViewById(R.id.selectAll).setOnClickListener(new PictureSelectAllListener(owner));
         } else {
             PictureAdapter.toggleSelection(owner, item);
         }

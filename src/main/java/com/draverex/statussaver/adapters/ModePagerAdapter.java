@@ -18,7 +18,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Pager with one page per mode icon. The page index picks both the icon shown and the activity
  * opened on tap.
  */
-public final class ModePagerAdapter extends androidx.viewpager.widget.a {
+public final class ModePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /**
      * The order is fixed by the click handler: position 0 opens BWAActivity, 1 opens WSAActivity
@@ -34,25 +34,25 @@ public final class ModePagerAdapter extends androidx.viewpager.widget.a {
 
     // Number of pages
     @Override
-    public final int c() {
+    public final int getCount() {
         return icons.length;
     }
 
     // Whether the page view belongs to the given object
     @Override
-    public final boolean g(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Removes a page view from the pager
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     // Creates the page for the given position
     @Override
-    public final Object f(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
         // Inflated without a parent because the pager container adds the view itself below.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.custom_layout, null);
@@ -83,7 +83,7 @@ public final class ModePagerAdapter extends androidx.viewpager.widget.a {
 
         ((ViewPager) container).addView(view, 0);
 
-        // The view itself is the page key, which is why g compares the view and object by
+        // The view itself is the page key, which is why isViewFromObject compares the view and object by
         // identity.
         return view;
     }

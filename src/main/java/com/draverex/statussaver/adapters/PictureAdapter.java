@@ -52,7 +52,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
      * Holds File objects. Matching goes through File.equals on the path, so entries must be built
      * from the same path strings.
      */
-    public ArrayList selectedFiles = new ArrayList();
+    public ArrayList<File> selectedFiles = new ArrayList<>();
     public StatusViewModel viewModel;
     public Activity activity;
     /**
@@ -72,7 +72,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         if (!selectionUsed) {
             selectionUsed = true;
         }
-        File f = new File(adapter.pictures.get(holder.e()).path);
+        File f = new File(adapter.pictures.get(holder.getAdapterPosition()).path);
         // The checkbox's visibility decides whether this is a select or an unselect, so the view
         // state must agree with selectedFiles.
         if (holder.checkBox.getVisibility() == View.GONE) {
@@ -87,7 +87,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             // Does nothing if the file isn't in the list.
             adapter.selectedFiles.remove(f);
         }
-        // Needs viewModel, which is assigned only in e().
+        // Needs viewModel, which is assigned only in onCreateViewHolder().
         adapter.viewModel.postStatus(String.valueOf(adapter.selectedFiles.size()));
     }
 
@@ -98,7 +98,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         StatusItem picture = pictures.get(position);
         RequestBuilder<Drawable> request = Glide.with(activity).load(picture.path);
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.b();
+        transitionOptions.crossFade();
         request.transition(transitionOptions).into(pictureHolder.thumbnail);
         // The listeners are rebuilt on each bind, so each one captures the position of this bind.
         pictureHolder.itemView.setOnClickListener(new GridItemClickListener(this,pictureHolder,position));
@@ -139,7 +139,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pictures, parent, false);
         // The cast requires the activity to be a ViewModelStoreOwner. Each call returns the same
         // activity-scoped instance.

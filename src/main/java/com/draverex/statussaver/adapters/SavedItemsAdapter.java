@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * A grid of saved status files. An item counts as selected when selectedFiles holds a File with
  * the same path.
  */
-public final class SavedItemsAdapter extends RecyclerView.d {
+public final class SavedItemsAdapter extends RecyclerView.Adapter {
     public ArrayList<StatusItem> items;
     /**
      * Static and shared by every instance. AdVisibilityObserver clears it when the count reaches
@@ -46,23 +46,23 @@ public final class SavedItemsAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.z e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_items, parent, false);
         // viewModel stays null until the first holder is created. The activity must be an
-        // androidx.lifecycle.h0, or the cast throws.
-        viewModel = new androidx.lifecycle.f0((androidx.lifecycle.h0) activity).a(StatusViewModel.class);
+        // androidx.lifecycle.ViewModelStoreOwner, or the cast throws.
+        viewModel = new androidx.lifecycle.ViewModelProvider((androidx.lifecycle.ViewModelStoreOwner) activity).get(StatusViewModel.class);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.z viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        StatusItem statusItem = items.get(holder.e());
+        StatusItem statusItem = items.get(holder.getAdapterPosition());
         // A path containing "mp4" anywhere, such as "/s/mp4/a.jpg", shows the play button.
         if (statusItem.path.contains("mp4")) {
             holder.playButton.setVisibility(View.VISIBLE);
@@ -70,14 +70,14 @@ public final class SavedItemsAdapter extends RecyclerView.d {
             holder.playButton.setVisibility(View.GONE);
         }
 
-        com.bumptech.glide.h<Drawable> request = com.bumptech.glide.b.f(activity).m(statusItem.path);
-        com.bumptech.glide.load.resource.drawable.d transitionOptions = new com.bumptech.glide.load.resource.drawable.d();
-        transitionOptions.b();
-        request.y(transitionOptions).v(holder.thumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(activity).load(statusItem.path);
+        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transitionOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+        transitionOptions.crossFade();
+        request.transition(transitionOptions).into(holder.thumbnail);
 
         // The bind-time position is fixed into both listeners.
-        holder.a.setOnClickListener(new MediaItemClickListener(this, holder, position));
-        holder.a.setOnLongClickListener(new MediaItemLongClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new MediaItemClickListener(this, holder, position));
+        holder.itemView.setOnLongClickListener(new MediaItemLongClickListener(this, holder, position));
 
         // Holders are recycled, so the checkbox and overlay are set again on every bind. File
         // equality compares paths.
@@ -91,7 +91,7 @@ public final class SavedItemsAdapter extends RecyclerView.d {
         }
     }
 
-    public final class ItemViewHolder extends RecyclerView.z {
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ImageView playButton;
         public FrameLayout mainLayout;
@@ -116,7 +116,7 @@ public final class SavedItemsAdapter extends RecyclerView.d {
             selectionMode = true;
         }
 
-        File file = new File(savedItemsRecAdapter.items.get(holder.e()).path);
+        File file = new File(savedItemsRecAdapter.items.get(holder.getAdapterPosition()).path);
 
         if (holder.checkBox.getVisibility() == View.GONE) {
             holder.checkBox.setVisibility(View.VISIBLE);

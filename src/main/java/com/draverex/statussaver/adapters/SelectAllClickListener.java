@@ -34,6 +34,6 @@ public final class SelectAllClickListener implements View.OnClickListener {
 
         // Update the view model with the new count of selected items
         adapter.viewModel.postStatus(String.valueOf(adapter.selectedFiles.size()));
-        adapter.c(); // Notify the adapter that data has changed
+        adapter.notifyDataSetChanged(); // Notify the adapter that data has changed
     }
 }

@@ -40,7 +40,7 @@ public final class SelectionStartListener implements View.OnLongClickListener {
             TextView enterCount = adapter.activity.findViewById(R.id.enterCount);
 
             // Observe the selection count for the bottom nav
-            adapter.viewModel.status.d((androidx.lifecycle.k) adapter.activity, new StatusCountObserver(adapter, enterCount, bottomNav, adContainer));
+            adapter.viewModel.status.observe((androidx.lifecycle.LifecycleOwner) adapter.activity, new StatusCountObserver(adapter, enterCount, bottomNav, adContainer));
 
             // Update the download image in the bottom nav
             ImageView downloadImg = adapter.activity.findViewById(R.id.downloadImg);

@@ -46,7 +46,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     File createdFile = new File(adapter.selectedFiles.get(i).getAbsolutePath());
                     // The authority is the package name plus ".provider". For package "app.x" it
                     // is "app.x.provider", and it must match the declared provider.
-                    Uri fileURI = FileProvider.b(adapter.activity, adapter.activity.getPackageName() + ".provider", createdFile);
+                    Uri fileURI = FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", createdFile);
                     uris.add(fileURI);
                     // Each pass overwrites the data URI, so it ends as the last file's. All files
                     // travel in EXTRA_STREAM.

@@ -47,7 +47,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
      * Holds File objects. contains and remove use File.equals, which compares path strings, so a
      * File must be built from the same path to match.
      */
-    public ArrayList selectedFiles = new ArrayList();
+    public ArrayList<File> selectedFiles = new ArrayList<>();
     public StatusViewModel viewModel;
     public Activity activity;
     /**
@@ -67,7 +67,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         if (!selectionUsed) {
             selectionUsed = true;
         }
-        File f = new File(adapter.videos.get(holder.e()).path);
+        File f = new File(adapter.videos.get(holder.getAdapterPosition()).path);
         // The checkbox's visibility decides whether this is a select or an unselect, so the bound
         // view must agree with selectedFiles.
         if (holder.checkBox.getVisibility() == View.GONE) {
@@ -82,7 +82,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             // Does nothing if the file isn't in the list.
             adapter.selectedFiles.remove(f);
         }
-        // Needs viewModel, which is assigned only in e().
+        // Needs viewModel, which is assigned only in onCreateViewHolder().
         adapter.viewModel.postStatus(String.valueOf(adapter.selectedFiles.size()));
     }
 
@@ -93,7 +93,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         StatusItem video = videos.get(position);
         RequestBuilder<Drawable> request = Glide.with(activity).load(video.path);
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.b();
+        transitionOptions.crossFade();
         request.transition(transitionOptions).into(videoHolder.thumbnail);
         // Long Click listener to enter selection mode
         videoHolder.itemView.setOnLongClickListener(new SelectionStartListener(this,videoHolder,position));
@@ -137,7 +137,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videos, parent, false);
         // The cast requires the activity to be a ViewModelStoreOwner. The provider returns the
         // same activity-scoped instance on each call.

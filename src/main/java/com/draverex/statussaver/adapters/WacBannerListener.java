@@ -8,7 +8,7 @@ import com.draverex.statussaver.activity.WACActivity;
  * Ad callbacks for the WACActivity banner while videos are listed. An ad that loads while the
  * selection bar is visible stays hidden.
  */
-public final class WacBannerListener extends com.google.android.gms.ads.c {
+public final class WacBannerListener extends com.google.android.gms.ads.AdListener {
 
     public final StatusCountObserver holder;
 
@@ -18,17 +18,17 @@ public final class WacBannerListener extends com.google.android.gms.ads.c {
 
     // Ad failed to load
     @Override
-    public final void c(com.google.android.gms.ads.j errorCode) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
         holder.adContainer.setVisibility(View.GONE);
     }
 
     // Keeps the ad hidden while the selection bar is shown
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         if (holder.bottomNav.getVisibility() == View.VISIBLE) {
             holder.adContainer.setVisibility(View.GONE);
             if (holder.adContainer != null) {
-                WACActivity.adView.a();
+                WACActivity.adView.destroy();
             }
         } else {
             holder.adContainer.setVisibility(View.VISIBLE);

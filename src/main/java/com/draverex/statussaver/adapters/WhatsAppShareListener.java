@@ -44,7 +44,7 @@ public final class WhatsAppShareListener implements View.OnClickListener {
             public final void doInBackground() {
                 for (int i = 0; i < adapter.selectedFiles.size(); i++) {
                     File createdFile = new File(adapter.selectedFiles.get(i).getAbsolutePath());
-                    Uri fileURI = FileProvider.b(adapter.activity, adapter.activity.getPackageName() + ".provider", createdFile);
+                    Uri fileURI = FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", createdFile);
                     uris.add(fileURI);
                     intent.setDataAndType(fileURI, "*/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

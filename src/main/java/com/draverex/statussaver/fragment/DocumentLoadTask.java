@@ -23,19 +23,19 @@ public final class DocumentLoadTask extends AppUtils.BackgroundTask {
 
     @Override
     public void doInBackground() {
-        final DocumentFile[] files = rootDocument.d();
+        final DocumentFile[] files = rootDocument.listFiles();
         if (files.length > 0) {
             for (DocumentFile file : files) {
                 if (parent.showImages) {
-                    if (file.c().endsWith(".jpg") | file.c().endsWith(".gif")) {
-                        StatusItem item = new StatusItem(((androidx.documentfile.provider.c) DocumentFile.b(parent.activity,
-                                ((androidx.documentfile.provider.c) file).b_3)).b_3.toString());
+                    if (file.getName().endsWith(".jpg") | file.getName().endsWith(".gif")) {
+                        StatusItem item = new StatusItem(DocumentFile.fromTreeUri(parent.activity,
+                                file.getUri()).getUri().toString());
                         parent.statusItems.add(item);
                     }
                 } else {
-                    if (file.c().endsWith(".mp4")) {
-                        StatusItem item = new StatusItem(((androidx.documentfile.provider.c) DocumentFile.b(parent.activity,
-                                ((androidx.documentfile.provider.c) file).b_3)).b_3.toString());
+                    if (file.getName().endsWith(".mp4")) {
+                        StatusItem item = new StatusItem(DocumentFile.fromTreeUri(parent.activity,
+                                file.getUri()).getUri().toString());
                         parent.statusItems.add(item);
                     }
                 }

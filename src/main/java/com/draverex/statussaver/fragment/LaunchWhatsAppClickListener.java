@@ -69,17 +69,17 @@ public final class LaunchWhatsAppClickListener implements View.OnClickListener {
                     // plain path, matching how the controller was built.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                        if (!DocumentFile.b(statusHelper.activity, Uri.parse(statusHelper.directoryPath)).a()) {
+                        if (!DocumentFile.fromTreeUri(statusHelper.activity, Uri.parse(statusHelper.directoryPath)).exists()) {
                             if (StatusListController.snackbar != null) {
-                                //the status folder is still not available, so hide the snackbar
-                                StatusListController.snackbar.m();
+                                //the status folder is still not available, so show the snackbar again
+                                StatusListController.snackbar.show();
                             }
                         }
 
                     } else if (!new File(statusHelper.directoryPath).exists()) {
                         if (StatusListController.snackbar != null) {
-                            //the status folder is still not available, so hide the snackbar
-                            StatusListController.snackbar.m();
+                            //the status folder is still not available, so show the snackbar again
+                            StatusListController.snackbar.show();
                         }
                     }
                 }

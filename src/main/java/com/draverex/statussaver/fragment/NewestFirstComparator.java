@@ -7,7 +7,7 @@ import java.util.Comparator;
 
 /**
  * Orders status items by their files' last-modified times. The arguments are swapped so the newer
- * file sorts first.
+ * file sorts first. The times are compared as digit strings, so "999" is placed before "1000".
  */
 public final class NewestFirstComparator implements Comparator {
 

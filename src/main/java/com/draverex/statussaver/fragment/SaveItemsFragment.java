@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists saved statuses. J() reloads only when the number of matching files differs from the size
+ * Lists saved statuses. onResume() reloads only when the number of matching files differs from the size
  * of the loaded list.
  */
 public class SaveItemsFragment extends Fragment {
@@ -69,7 +69,7 @@ public class SaveItemsFragment extends Fragment {
         statusRecycler = view.findViewById(R.id.rv_status);
         emptyText = view.findViewById(R.id.textView);
         searchingLayout = view.findViewById(R.id.searching);
-        // A fresh list on every view creation, so after recreation J() sees size 0 and reloads if
+        // A fresh list on every view creation, so after recreation onResume() sees size 0 and reloads if
         // matching files exist.
         statuses = new ArrayList<StatusItem>();
         emptyText.setText("You need to save the status first for it to appear here");
@@ -80,25 +80,25 @@ public class SaveItemsFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
+    public final void onResume() {
         // The snackbar is static on the controller and may still be null here.
         if(StatusListController.snackbar != null) {
-            if(StatusListController.snackbar.j()){
+            if(StatusListController.snackbar.isShown()){
 
-                StatusListController.snackbar.b(3);
+                StatusListController.snackbar.dismiss();
             }
         }
         try {
             if (PictureAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if (VideoAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(SavedItemsAdapter.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(MediaGridAdapter.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(MediaGridAdapter2.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class SaveItemsFragment extends Fragment {
             final File[] fileAtLastCheck = statusDir.listFiles(); //the files at the last time we checked...
 
             //function to find the number of file we are dealing with
-            new AppUtils.BackgroundTask(i()) {
+            new AppUtils.BackgroundTask(getActivity()) {
 
                 int statusFilesLength = 0;
 
@@ -155,7 +155,7 @@ public class SaveItemsFragment extends Fragment {
                         // The folder is checked again because it may have gone since the listing
                         // was taken.
                         if (statusDir.exists()) {
-                            new StatusLoadTask(SaveItemsFragment.this, SaveItemsFragment.this.i()).execute();
+                            new StatusLoadTask(SaveItemsFragment.this, SaveItemsFragment.this.getActivity()).execute();
                         } else {
                             showEmptyState();
                         }
@@ -178,16 +178,16 @@ public class SaveItemsFragment extends Fragment {
         } else {
             showEmptyState();
         }
-        T = true;
+        super.onResume();
     }
 
     /**
      * Hides every list view and shows the empty message. It also clears statuses, so the next
-     * count comparison in J() starts from zero.
+     * count comparison in onResume() starts from zero.
      */
     public final void showEmptyState() {
-        BWAActivity.Q.a();
-        i().findViewById(R.id.containerV).setVisibility(View.GONE);
+        BWAActivity.adView.destroy();
+        getActivity().findViewById(R.id.containerV).setVisibility(View.GONE);
         statuses.clear();
         progressLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
     public void onFinished() {
         // Sorting runs in its own background task so the list is ordered before any adapter sees
         // it.
-        new AppUtils.BackgroundTask(parent.i()) {
+        new AppUtils.BackgroundTask(parent.getActivity()) {
 
             @Override
             public void doInBackground() {
@@ -69,25 +69,25 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
                     parent.loadedOnce = true;
                     AdRequest adRequest = new AdRequest.Builder().build();
                     WACActivity.adView.loadAd(adRequest);
-                    parent.U().findViewById(R.id.containerV).setVisibility(View.VISIBLE);
+                    parent.requireActivity().findViewById(R.id.containerV).setVisibility(View.VISIBLE);
                     parent.circularProgress.setVisibility(View.GONE);
                     parent.loadingLayout.setVisibility(View.GONE);
                     WacSavedItemsFragment.searchingLayout.setVisibility(View.GONE);
                     parent.emptyText.setText("You need to save the status first for it to appear here");
-                    SavedItemsAdapter mAdapter = new SavedItemsAdapter(parent.i(), parent.savedItems, 2);
+                    SavedItemsAdapter mAdapter = new SavedItemsAdapter(parent.getActivity(), parent.savedItems, 2);
                     parent.recyclerView.setAdapter(mAdapter);
                     parent.recyclerView.setVisibility(View.VISIBLE);
                     // Same column rule as the status grid: 2 in portrait and 4 in landscape, then
                     // 4 whenever smallestScreenWidthDp is above 600.
-                    if (parent.v().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        GridLayoutManager glm = new GridLayoutManager(parent.i(), 2);
+                    if (parent.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        GridLayoutManager glm = new GridLayoutManager(parent.getActivity(), 2);
                         parent.recyclerView.setLayoutManager(glm);
                     } else {
-                        GridLayoutManager glm = new GridLayoutManager(parent.i(), 4);
+                        GridLayoutManager glm = new GridLayoutManager(parent.getActivity(), 4);
                         parent.recyclerView.setLayoutManager(glm);
                     }
-                    if (parent.v().getConfiguration().smallestScreenWidthDp > 600) {
-                        GridLayoutManager glm = new GridLayoutManager(parent.i(), 4);
+                    if (parent.getResources().getConfiguration().smallestScreenWidthDp > 600) {
+                        GridLayoutManager glm = new GridLayoutManager(parent.getActivity(), 4);
                         parent.recyclerView.setLayoutManager(glm);
                     }
                 }

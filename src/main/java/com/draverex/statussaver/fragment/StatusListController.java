@@ -113,11 +113,11 @@ public final class StatusListController {
         // path is a document URI string, so the child name is joined with an encoded slash.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String newPath = directoryPath + "%2F.nomedia";
-            DocumentFile noMediaFile = DocumentFile.b(activity, Uri.parse(newPath));
-            if (noMediaFile.a()) {
+            DocumentFile noMediaFile = DocumentFile.fromTreeUri(activity, Uri.parse(newPath));
+            if (noMediaFile.exists()) {
                 try {
                     // Any failure is ignored so that building the controller always finishes.
-                    DocumentsContract.deleteDocument(activity.getContentResolver(), ((androidx.documentfile.provider.c) noMediaFile).b_3);
+                    DocumentsContract.deleteDocument(activity.getContentResolver(), noMediaFile.getUri());
                 } catch (Exception ignored) {
                 }
             }
@@ -149,8 +149,8 @@ public final class StatusListController {
         // list.
         parent.statusItems = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            DocumentFile rootDocument = DocumentFile.b(parent.activity, Uri.parse(parent.directoryPath));
-            if (rootDocument.a()) {
+            DocumentFile rootDocument = DocumentFile.fromTreeUri(parent.activity, Uri.parse(parent.directoryPath));
+            if (rootDocument.exists()) {
                 parent.hangOnText.setText("Loading ");
                 new DocumentLoadTask(parent, parent.activity, rootDocument).execute();
             }
@@ -190,29 +190,29 @@ public final class StatusListController {
         // method.
         final int[] countFiles = {0};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            final DocumentFile rootDocument = DocumentFile.b(activity, Uri.parse(directoryPath));
-            if (rootDocument.a()) {
-                // Set before the task runs, so StatusPicsFragment2.J does not start a second load
+            final DocumentFile rootDocument = DocumentFile.fromTreeUri(activity, Uri.parse(directoryPath));
+            if (rootDocument.exists()) {
+                // Set before the task runs, so StatusPicsFragment2.onResume does not start a second load
                 // in the meantime.
                 isLoading = true;
                 // snackbar is static, so this may act on one created by another controller.
-                if (snackbar != null && snackbar.j()) {
-                    snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                if (snackbar != null && snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
 
                 new AppUtils.BackgroundTask(activity) {
                     @Override
                     public void doInBackground() {
-                        for (DocumentFile docFile : rootDocument.d()) {
+                        for (DocumentFile docFile : rootDocument.listFiles()) {
                             if (showImages) {
                                 // Extension checks are case-sensitive, and only .jpg and .gif
                                 // count as images. Both checks match the ones in the load tasks,
                                 // so the counts stay comparable.
-                                if (docFile.c().endsWith(".jpg") | docFile.c().endsWith(".gif")) {
+                                if (docFile.getName().endsWith(".jpg") | docFile.getName().endsWith(".gif")) {
                                     countFiles[0] = countFiles[0] + 1;
                                 }
                             } else {
-                                if (docFile.c().endsWith(".mp4")) {
+                                if (docFile.getName().endsWith(".mp4")) {
                                     countFiles[0] = countFiles[0] + 1;
                                 }
                             }
@@ -247,8 +247,8 @@ public final class StatusListController {
             final File rootFile = new File(directoryPath);
             if (rootFile.exists()) {
                 isLoading = true;
-                if (snackbar != null && snackbar.j()) {
-                    snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                if (snackbar != null && snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
                 new AppUtils.BackgroundTask(activity) {
                     @Override
@@ -324,14 +324,14 @@ public final class StatusListController {
         } else {
             snackbar.setAction("Setup", new LaunchWhatsAppClickListener(this));
         }
-        ViewGroup snackbarView = snackbar.c_3;
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbarView.getChildAt(0);
         contentLayout.getActionView().setTextColor(Color.WHITE);
-        snackbar.c_3.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE);
+        snackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE);
         // The snackbar is shown only while the setup dialog is not on screen.
         if (dialog != null) {
             if (!dialog.isShowing()) {
-                snackbar.m();
+                snackbar.show();
             }
         }
 
@@ -339,11 +339,11 @@ public final class StatusListController {
         // logged, so the prompt set up above still stands.
         try {
             if (appMode == 1) {
-                WSAActivity.adView.a();
+                WSAActivity.adView.destroy();
             } else if (appMode == 2) {
-                WACActivity.adView.a();
+                WACActivity.adView.destroy();
             } else if (appMode == 3) {
-                BWAActivity.adView.a();
+                BWAActivity.adView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.activity.BWAActivity;
 import com.draverex.statussaver.adapters.SavedItemsAdapter;
@@ -39,7 +40,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
         statusUri = "";
         for (int i = 0; i < paths.length; i++) {
 
-            // This suffix filter must match the counting filter in SaveItemsFragment.J().
+            // This suffix filter must match the counting filter in SaveItemsFragment.onResume().
             // Otherwise the sizes there never agree and every call reloads.
             if (paths[i].getName().endsWith(".jpg")
                     || paths[i].getName().endsWith("gif")
@@ -61,7 +62,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
     @Override
     public void onFinished() {
         //sort and display files
-        new AppUtils.BackgroundTask(owner.i()) {
+        new AppUtils.BackgroundTask(owner.getActivity()) {
             @Override
             public void doInBackground() {
 
@@ -87,32 +88,32 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
                     // hasLoaded makes later reloads in the owner show the loading bar instead of
                     // the circular progress.
                     owner.hasLoaded = true;
-                    com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e(new com.google.android.gms.ads.e.a());
-                    BWAActivity.Q.b(adRequest);
-                    owner.U().findViewById(R.id.containerV).setVisibility(View.VISIBLE);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    BWAActivity.adView.loadAd(adRequest);
+                    owner.requireActivity().findViewById(R.id.containerV).setVisibility(View.VISIBLE);
 
                     owner.progressLayout.setVisibility(View.GONE);
                     owner.loadingLayout.setVisibility(View.GONE);
                     SaveItemsFragment.searchingLayout.setVisibility(View.GONE);
                     owner.emptyText.setText("You need to save the status first for it to appear here");
                     // Mode 3 is passed, the same mode the status fragments use.
-                    SavedItemsAdapter adapter = new SavedItemsAdapter(owner.i(), owner.statuses, 3);
+                    SavedItemsAdapter adapter = new SavedItemsAdapter(owner.getActivity(), owner.statuses, 3);
                     owner.statusRecycler.setAdapter(adapter);
                     owner.statusRecycler.setVisibility(View.VISIBLE);
                     // Portrait gets 2 columns and landscape 4. The check below then forces 4 when
                     // the smallest width exceeds 600dp, so a 720dp screen in portrait shows 4.
-                    if (owner.v().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        GridLayoutManager layoutManager = new GridLayoutManager(owner.i(), 2);
+                    if (owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        GridLayoutManager layoutManager = new GridLayoutManager(owner.getActivity(), 2);
                         owner.statusRecycler.setLayoutManager(layoutManager);
 
                     } else {
 
-                        GridLayoutManager layoutManager = new GridLayoutManager(owner.i(), 4);
+                        GridLayoutManager layoutManager = new GridLayoutManager(owner.getActivity(), 4);
                         owner.statusRecycler.setLayoutManager(layoutManager);
 
                     }
-                    if (owner.v().getConfiguration().smallestScreenWidthDp > 600) {
-                        GridLayoutManager layoutManager = new GridLayoutManager(owner.i(), 4);
+                    if (owner.getResources().getConfiguration().smallestScreenWidthDp > 600) {
+                        GridLayoutManager layoutManager = new GridLayoutManager(owner.getActivity(), 4);
                         owner.statusRecycler.setLayoutManager(layoutManager);
                     }
                 }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.adapters.PictureAdapter;
 import com.draverex.statussaver.adapters.SavedItemsAdapter;
@@ -19,15 +21,15 @@ import com.draverex.statussaver.utils.Preferences;
  * Status pictures for mode 2, always with showImages set to true. The directory comes from the
  * "WhatsAppStatusDirectory" preference.
  */
-public class StatusPicsFragment2 extends androidx.fragment.app.m {
+public class StatusPicsFragment2 extends Fragment {
     public Preferences prefs;
     public boolean directoryLoaded = false;
     public StatusListController statusLoader;
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_status_pics, parent, false);
-        prefs = new Preferences(i());
+        prefs = new Preferences(getActivity());
         String wacDirectory = prefs.getString("WhatsAppStatusDirectory");
         // With an empty preference no controller is created. The second check below keeps that
         // null controller from being used.
@@ -38,14 +40,14 @@ public class StatusPicsFragment2 extends androidx.fragment.app.m {
                 String newWacDirectory = wacDirectory.replace("/", "%2F");
                 String statusDirectoryUri = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2F" +
                         newWacDirectory + "%2F";
-                statusLoader = new StatusListController(2, i(), statusDirectoryUri, true, rootView);
+                statusLoader = new StatusListController(2, getActivity(), statusDirectoryUri, true, rootView);
             } else {
-                statusLoader = new StatusListController(2, i(), "/storage/emulated/0/" + wacDirectory + "/", true, rootView);
+                statusLoader = new StatusListController(2, getActivity(), "/storage/emulated/0/" + wacDirectory + "/", true, rootView);
             }
         }
         if (!wacDirectory.equals("")) {
             // directoryLoaded limits the first load to once per fragment instance. Later loads
-            // come from J.
+            // come from onResume.
             if (!directoryLoaded) {
                 directoryLoaded = true;
                 statusLoader.loadStatuses();
@@ -55,20 +57,20 @@ public class StatusPicsFragment2 extends androidx.fragment.app.m {
     }
 
     @Override
-    public void J() {
+    public void onResume() {
         try {
             // Clicking the shared cancel button ends any selection in progress. The flags are
             // static, so a selection in another screen also triggers it.
             if (PictureAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             } else if (VideoAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             } else if (SavedItemsAdapter.selectionMode) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             } else if (MediaGridAdapter.selectionMode) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             } else if (MediaGridAdapter2.selectionMode) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,11 +87,11 @@ public class StatusPicsFragment2 extends androidx.fragment.app.m {
                 }
             }
         }
-        T = true;
+        super.onResume();
     }
 
     @Override
-    public void B(Context context) {
-        super.B(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

@@ -34,14 +34,14 @@ public class StatusVideosFragment extends Fragment {
             // On Android 11 and later the folder is reached through a document-tree content URI,
             // so the controller gets a URI string instead of a file path.
             statusHelper = new StatusListController(3,
-                i(), "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses",false, view);
+                getActivity(), "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses",false, view);
         }else{
             statusHelper = new StatusListController(3,
-                    i(), "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" ,true, view);
+                    getActivity(), "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" ,true, view);
         }
 
         // loaded is set before loading so that a repeated view creation does not start a second
-        // load. Later reloads happen only in J().
+        // load. Later reloads happen only in onResume().
         if(!loaded){
             loaded = true;
             statusHelper.loadStatuses();
@@ -50,22 +50,22 @@ public class StatusVideosFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
+    public final void onResume() {
         // Any exception from the lookup or the click is logged and swallowed, so the reload below
         // still runs.
         try{
             // Only one cancel click is sent. Every branch clicks the same shared button, so the
             // first adapter found in selection mode is enough.
             if (PictureAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if (VideoAdapter.selectionUsed) {
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(SavedItemsAdapter.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(MediaGridAdapter.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }else if(MediaGridAdapter2.selectionMode){
-                i().findViewById(R.id.cancelSelection).performClick();
+                getActivity().findViewById(R.id.cancelSelection).performClick();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class StatusVideosFragment extends Fragment {
                 statusHelper.loadStatuses();
             }
         }
-        T = true;
+        super.onResume();
     }
 
     @Override

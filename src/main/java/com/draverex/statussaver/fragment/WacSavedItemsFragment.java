@@ -68,8 +68,8 @@ public class WacSavedItemsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (StatusListController.snackbar != null && StatusListController.snackbar.j()) {
-            StatusListController.snackbar.b(3);
+        if (StatusListController.snackbar != null && StatusListController.snackbar.isShown()) {
+            StatusListController.snackbar.dismiss();
         }
 
         // An open selection in any adapter is cancelled by clicking the activity's cancelSelection
@@ -147,7 +147,7 @@ public class WacSavedItemsFragment extends Fragment {
      * Requires an attached activity, because getActivity() is dereferenced to reach containerV.
      */
     public final void showEmptyState() {
-        WACActivity.adView.a();
+        WACActivity.adView.destroy();
         getActivity().findViewById(R.id.containerV).setVisibility(View.GONE);
         savedItems.clear();
         circularProgress.setVisibility(View.GONE);

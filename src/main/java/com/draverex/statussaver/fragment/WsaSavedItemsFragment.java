@@ -69,8 +69,8 @@ public class WsaSavedItemsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (StatusListController.snackbar != null && StatusListController.snackbar.j()) {
-            StatusListController.snackbar.b(3);
+        if (StatusListController.snackbar != null && StatusListController.snackbar.isShown()) {
+            StatusListController.snackbar.dismiss();
         }
 
         // Clicking cancelSelection ends any adapter's selection mode. A missing view or a detached
@@ -149,7 +149,7 @@ public class WsaSavedItemsFragment extends Fragment {
      * reloads.
      */
     public final void showEmptyState() {
-        WSAActivity.adView.a();
+        WSAActivity.adView.destroy();
         getActivity().findViewById(R.id.containerV).setVisibility(View.GONE);
         savedItems.clear();
         circularProgress.setVisibility(View.GONE);

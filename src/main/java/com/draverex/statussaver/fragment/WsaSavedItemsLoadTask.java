@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.activity.WSAActivity;
 import com.draverex.statussaver.adapters.SavedItemsAdapter;
@@ -51,8 +52,8 @@ public final class WsaSavedItemsLoadTask extends BackgroundTask {
                     // Later reloads in the fragment show loadingLayout rather than
                     // circularProgress.
                     owner.loadedOnce = true;
-                    com.google.android.gms.ads.e.a requestBuilder = new com.google.android.gms.ads.e.a();
-                    WSAActivity.adView.b(new com.google.android.gms.ads.e(requestBuilder));
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    WSAActivity.adView.loadAd(requestBuilder.build());
                     // containerV is shown only when there are items; showEmptyState hides it
                     // again.
                     owner.requireActivity().findViewById(R.id.containerV).setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 package com.draverex.statussaver.model;
 
-import androidx.lifecycle.e0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class StatusViewModel extends e0 {
-    public q<String> status = new q<>();
+public final class StatusViewModel extends ViewModel {
+    public MutableLiveData<String> status = new MutableLiveData<>();
 
     public final void postStatus(String str) {
-        this.status.i(str);
+        this.status.postValue(str);
     }
 }

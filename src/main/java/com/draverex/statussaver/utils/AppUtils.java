@@ -18,12 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.res.g;
-import androidx.core.text.e;
-import androidx.core.widget.i;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.widget.TextViewCompat;
 
-import com.google.android.gms.ads.internal.util.p0;
-import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.draverex.statussaver.R;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public final class AppUtils {
             styleable.F = styleable.getContext().obtainStyledAttributes(styleable.z, androidx.browser.customtabs.a.s);
         }
         if (styleable.z != 0) {
-            int defaultColor = androidx.core.content.a.b(styleable.getContext(), R.color.default_background_color);
+            int defaultColor = androidx.core.content.ContextCompat.getColor(styleable.getContext(), R.color.default_background_color);
             int defaultRadius = (int) styleable.getResources().getDimension(R.dimen.default_corner_radius);
             styleable.C = styleable.F.getBoolean(7, false);
             styleable.r = styleable.F.getColor(0, defaultColor);
@@ -100,7 +103,7 @@ public final class AppUtils {
         }
         if (styleable.x > 0) {
             // Style 1 is bold.
-            styleable.G.setTypeface(g.a(styleable.getContext(), styleable.x), styleable.D ? 1 : 0);
+            styleable.G.setTypeface(ResourcesCompat.getFont(styleable.getContext(), styleable.x), styleable.D ? 1 : 0);
         }
         if (styleable.D && styleable.x == 0) {
             TextView textView = styleable.G;
@@ -115,12 +118,12 @@ public final class AppUtils {
         int emptySidePadding = (int) styleable.getResources().getDimension(R.dimen.toast_horizontal_padding_empty_side);
         int iconSize = (int) styleable.getResources().getDimension(R.dimen.icon_size);
         if (styleable.u != 0) {
-            Drawable startIcon = androidx.core.content.a.c.b(styleable.getContext(), styleable.u);
+            Drawable startIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.u);
             if (startIcon != null) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
-                i.b.e(styleable.G, startIcon, null, null, null);
+                TextViewCompat.setCompoundDrawablesRelative(styleable.G, startIcon, null, null, null);
                 // layout direction 1 is right-to-left
-                if (((e.a) null).a(Locale.getDefault()) == 1) {
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
                     // In right-to-left layouts the start icon sits on the right, so the icon-side
                     // padding moves to the right edge.
                     styleable.J.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
@@ -130,11 +133,11 @@ public final class AppUtils {
             }
         }
         if (styleable.v != 0) {
-            Drawable endIcon = androidx.core.content.a.c.b(styleable.getContext(), styleable.v);
+            Drawable endIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.v);
             if (endIcon != null) {
                 endIcon.setBounds(0, 0, iconSize, iconSize);
-                i.b.e(styleable.G, null, null, endIcon, null);
-                if (((e.a) null).a(Locale.getDefault()) == 1) {
+                TextViewCompat.setCompoundDrawablesRelative(styleable.G, null, null, endIcon, null);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
                     styleable.J.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
                 } else {
                     styleable.J.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
@@ -144,8 +147,8 @@ public final class AppUtils {
         // Runs after the single-icon blocks, so with both icons set, its drawables and even
         // padding override theirs.
         if (!(styleable.u == 0 || styleable.v == 0)) {
-            Drawable startIcon = androidx.core.content.a.c.b(styleable.getContext(), styleable.u);
-            Drawable endIcon = androidx.core.content.a.c.b(styleable.getContext(), styleable.v);
+            Drawable startIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.u);
+            Drawable endIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.v);
             if (!(startIcon == null || endIcon == null)) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
                 endIcon.setBounds(0, 0, iconSize, iconSize);
@@ -171,23 +174,23 @@ public final class AppUtils {
         // Writes to "com.draverex.statussaverplus", not the file Preferences reads, so "appconfig"
         // cannot be seen through that class.
         SharedPreferences.Editor edit = activity.getSharedPreferences("com.draverex.statussaverplus", 0).edit();
-        final com.google.android.play.core.appupdate.b updateManager = p0.g(activity);
-        updateManager.a().e(new f() {
+        final AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
+        updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
-            public final void a(Object o) {
-                com.google.android.play.core.appupdate.a info = (com.google.android.play.core.appupdate.a) o;
-                int versionCode = info.a;
+            public final void onSuccess(Object o) {
+                AppUpdateInfo info = (AppUpdateInfo) o;
+                int versionCode = info.availableVersionCode();
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
                 sb.append(versionCode);
                 Log.e("AVAILABLE_VERSION_CODE", sb.toString());
-                if (info.b == 2 && info.a(com.google.android.play.core.appupdate.c.c()) != null) {
+                if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     // commit writes synchronously, so the value is stored before the update flow
                     // is launched.
                     edit.putString("appconfig", "5.5");
                     edit.commit();
                     try {
-                        updateManager.b(info, activity, 11);
+                        updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 11);
                     } catch (IntentSender.SendIntentException ignored) {
                     }
                 }

@@ -2,7 +2,7 @@ package com.google.firebase.heartbeatinfo;
 
 import java.util.List;
 
-public final class a extends k {
+public final class a extends HeartBeatResult {
     public final String a;
     public final List<String> b;
 
@@ -18,12 +18,12 @@ public final class a extends k {
     }
 
     @Override
-    public final String b() {
+    public final String getUserAgent() {
         return this.a;
     }
 
     @Override
-    public final List<String> a() {
+    public final List<String> getUsedDates() {
         return this.b;
     }
 
@@ -37,13 +37,13 @@ public final class a extends k {
         if (obj == this) {
             return true;
         }
-        // Compares against any k through its accessors, so another k implementation holding the
+        // Compares against any HeartBeatResult through its accessors, so another implementation holding the
         // same values counts as equal.
-        if (!(obj instanceof k)) {
+        if (!(obj instanceof HeartBeatResult)) {
             return false;
         }
-        k other = (k) obj;
-        return this.a.equals(other.b()) && this.b.equals(other.a());
+        HeartBeatResult other = (HeartBeatResult) obj;
+        return this.a.equals(other.getUserAgent()) && this.b.equals(other.getUsedDates());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class c implements Callable {
         // Stores the current time under the owner's lock, serializing with other code synchronized
         // on it.
         synchronized (owner) {
-            owner.a.get().e(System.currentTimeMillis(), owner.c.get().a());
+            owner.a.get().e(System.currentTimeMillis(), owner.c.get().getUserAgent());
         }
         return null;
     }

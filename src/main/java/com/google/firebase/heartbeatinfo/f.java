@@ -2,9 +2,11 @@ package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
-import androidx.core.os.l;
+import androidx.core.os.UserManagerCompat;
 
-import com.google.firebase.inject.b;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -12,12 +14,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class f implements h, i {
+public final class f implements HeartBeatController, i {
     public static final int f;
 
-    public final b<j> a;
-    public final b<com.google.firebase.platforminfo.h> c;
-    public final Set<g> d;
+    public final Provider<j> a;
+    public final Provider<com.google.firebase.platforminfo.UserAgentPublisher> c;
+    public final Set<HeartBeatConsumer> d;
     public final Executor e_3;
     public final Context b;
 
@@ -25,8 +27,8 @@ public final class f implements h, i {
         f = 0;
     }
 
-    public f(Context context, String str, Set<g> set, b<com.google.firebase.platforminfo.h> platformInfoProvider) {
-        b lazyStore = () -> new j(context, str);
+    public f(Context context, String str, Set<HeartBeatConsumer> set, Provider<com.google.firebase.platforminfo.UserAgentPublisher> platformInfoProvider) {
+        Provider lazyStore = () -> new j(context, str);
         // One worker thread at most, created on demand and dropped after 30 idle seconds; the
         // unbounded queue runs tasks in submission order.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(),
@@ -39,23 +41,23 @@ public final class f implements h, i {
     }
 
     @Override
-    public final com.google.android.gms.tasks.i<String> a() {
-        // When l.a(context) is false, resolves at once to an empty string without queuing work.
-        if (!l.a(this.b)) {
-            return com.google.android.gms.tasks.l.e("");
+    public final Task<String> getHeartBeatsHeader() {
+        // When UserManagerCompat.isUserUnlocked(context) is false, resolves at once to an empty string without queuing work.
+        if (!UserManagerCompat.isUserUnlocked(this.b)) {
+            return Tasks.forResult("");
         }
-        return com.google.android.gms.tasks.l.c(this.e_3, new d(this));
+        return Tasks.call(this.e_3, new d(this));
     }
 
-    public final com.google.android.gms.tasks.i<Void> b() {
-        // With no registered g there is nothing to record; this and a false l.a both give an
+    public final Task<Void> b() {
+        // With no registered HeartBeatConsumer there is nothing to record; this and a locked user both give an
         // already-completed null task.
         if (this.d.size() <= 0) {
-            return com.google.android.gms.tasks.l.e(null);
+            return Tasks.forResult(null);
         }
-        if (!l.a(this.b)) {
-            return com.google.android.gms.tasks.l.e(null);
+        if (!UserManagerCompat.isUserUnlocked(this.b)) {
+            return Tasks.forResult(null);
         }
-        return com.google.android.gms.tasks.l.c(this.e_3, new c(this));
+        return Tasks.call(this.e_3, new c(this));
     }
 }

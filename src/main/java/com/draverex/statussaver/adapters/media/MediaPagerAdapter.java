@@ -60,7 +60,7 @@ public final class MediaPagerAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             view.findViewById(R.id.playBtn).setVisibility(View.VISIBLE);
-            Glide.with(activity).load(items.get(position).path).transition(new DrawableTransitionOptions().b()).into(videoView);
+            Glide.with(activity).load(items.get(position).path).transition(new DrawableTransitionOptions().crossFade()).into(videoView);
             view.findViewById(R.id.playBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,13 +88,13 @@ public final class MediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         // POSITION_NONE is returned for every object, whatever its position.
         return POSITION_NONE;
     }
 
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the page view returned by instantiateItem, so the cast always holds.
         container.removeView((View) object);
     }

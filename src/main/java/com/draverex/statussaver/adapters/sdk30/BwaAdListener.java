@@ -21,13 +21,13 @@ public final class BwaAdListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // A visible bottom bar means a selection is active, so the ad stays hidden; otherwise the
         // container is shown.
         if (observer.bottomNav.getVisibility() == View.VISIBLE) {
             observer.containerView.setVisibility(View.GONE);
             if (observer.containerView != null) {
-                BWAActivity.adView.a();
+                BWAActivity.adView.destroy();
             }
         } else {
             observer.containerView.setVisibility(View.VISIBLE);

@@ -2,15 +2,15 @@ package com.draverex.statussaver.adapters.sdk30;
 
 import android.view.View;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.draverex.statussaver.activity.BWAActivity;
 
 /**
- * Ad callbacks for appType 3. While the selection bar is visible, e() keeps the ad container
+ * Ad callbacks for appType 3. While the selection bar is visible, onAdLoaded() keeps the ad container
  * hidden; otherwise it reveals the container.
  */
-public final class BwaAdListener2 extends c {
+public final class BwaAdListener2 extends AdListener {
     public final SelectionCountObserver2 owner;
 
     public BwaAdListener2(SelectionCountObserver2 owner) {
@@ -18,11 +18,11 @@ public final class BwaAdListener2 extends c {
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         if (owner.bottomBar.getVisibility() == View.VISIBLE) {
             owner.adContainer.setVisibility(View.GONE);
             if (owner.adContainer != null) {
-                BWAActivity.adView.a();
+                BWAActivity.adView.destroy();
             }
         } else {
             owner.adContainer.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ public final class BwaAdListener2 extends c {
     }
 
     @Override
-    public final void c(j p0) {
+    public final void onAdFailedToLoad(LoadAdError p0) {
         // This callback always hides the container, whatever the bar state.
         owner.adContainer.setVisibility(View.GONE);
     }

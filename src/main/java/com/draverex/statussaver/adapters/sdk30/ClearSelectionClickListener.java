@@ -14,7 +14,7 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
         // Runs only when something is selected. Posting "0" then hides the bar and ends selection
         // mode.
         if (adapter.selectedUris.size() > 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         adapter.selectedUris.clear();
         adapter.viewModel.postStatus("0");

@@ -53,7 +53,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                     String destPath = destinationPath;
                     // The copy keeps the source's display name. An existing file with that name is
                     // overwritten because the stream is opened without append.
-                    File des = new File(destPath, androidx.documentfile.provider.a.b(adapter.activity, uri).c());
+                    File des = new File(destPath, androidx.documentfile.provider.DocumentFile.fromTreeUri(adapter.activity, uri).getName());
                     BufferedInputStream fileInputStream = null;
                     BufferedOutputStream outputStream = null;
                     // A failure on one item is logged and the loop moves on, so one bad file does

@@ -55,7 +55,7 @@ public final class DownloadAllListener implements View.OnClickListener {
                     Uri fileUri = (Uri) adapter.selectedUris.get(i);
                     // The target file is named after the source document, so saving the same item
                     // again replaces the existing copy.
-                    File fileName = new File(finalPath, (DocumentFile.b(adapter.activity, fileUri)).c());
+                    File fileName = new File(finalPath, (DocumentFile.fromTreeUri(adapter.activity, fileUri)).getName());
                     BufferedInputStream inStream = null;
                     BufferedOutputStream outStream = null;
 

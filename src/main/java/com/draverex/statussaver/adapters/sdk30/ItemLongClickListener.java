@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.draverex.statussaver.R;
 
@@ -40,7 +40,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             FrameLayout adContainer = adapterObj.activity.findViewById(R.id.containerV);
             adapterObj.activity.findViewById(R.id.cancelSelection).setOnClickListener(new ClearSelectionClickListener(adapterObj));
             TextView countView = adapterObj.activity.findViewById(R.id.enterCount);
-            adapterObj.viewModel.status.d((k) adapterObj.activity, new SelectionCountObserver2(adapterObj, countView, bottomBar, adContainer));
+            adapterObj.viewModel.status.observe((LifecycleOwner) adapterObj.activity, new SelectionCountObserver2(adapterObj, countView, bottomBar, adContainer));
             ((ImageView) adapterObj.activity.findViewById(R.id.downloadImg)).setImageDrawable(adapterObj.activity.getDrawable(R.drawable.ic_action_download));
             // Download receives the position this cell had when it was bound.
             adapterObj.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new DownloadAllClickListener(adapterObj, posObj));

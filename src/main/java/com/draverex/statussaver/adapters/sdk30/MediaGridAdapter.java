@@ -56,7 +56,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
         if (!selectionMode) {
             selectionMode = true;
         }
-        Uri fileUri = Uri.parse(adapter.mediaItems.get(holder.e()).path);
+        Uri fileUri = Uri.parse(adapter.mediaItems.get(holder.getAdapterPosition()).path);
         if (holder.checkBox.getVisibility() == View.GONE) {
             holder.checkBox.setVisibility(View.VISIBLE);
             // #AARRGGBB format: alpha AD over white gives a translucent white overlay on selected
@@ -74,7 +74,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vd = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pictures, parent, false);
         // The provider is scoped to the activity, so every call returns the same StatusViewModel.
         // viewModel stays null until the first holder is created, and the activity must be a
@@ -92,7 +92,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         MediaViewHolder holder = (MediaViewHolder) viewHolder;
         StatusItem item = mediaItems.get(position);
-        Glide.with(activity).load(Uri.parse(item.path)).transition(new DrawableTransitionOptions().b()).into(holder.thumbnail);
+        Glide.with(activity).load(Uri.parse(item.path)).transition(new DrawableTransitionOptions().crossFade()).into(holder.thumbnail);
 
         // Listeners are replaced on every bind so the captured position matches the recycled
         // holder.

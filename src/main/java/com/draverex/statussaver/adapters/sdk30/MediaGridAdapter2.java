@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.h0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draverex.statussaver.R;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Grid of status media with multi-select. Selected items are tracked by the Uri parsed from each
  * item's path.
  */
-public final class MediaGridAdapter2 extends RecyclerView.d<MediaGridAdapter2.MediaViewHolder> {
+public final class MediaGridAdapter2 extends RecyclerView.Adapter<MediaGridAdapter2.MediaViewHolder> {
 
     public ArrayList<StatusItem> mediaItems;
     /**
@@ -49,7 +49,7 @@ public final class MediaGridAdapter2 extends RecyclerView.d<MediaGridAdapter2.Me
         this.appType = appType;
     }
 
-    public final class MediaViewHolder extends RecyclerView.z {
+    public final class MediaViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnail;
         public FrameLayout selectionOverlay;
@@ -66,29 +66,29 @@ public final class MediaGridAdapter2 extends RecyclerView.d<MediaGridAdapter2.Me
     }
 
     @Override
-    public final MediaViewHolder e(ViewGroup parent) {
+    public final MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videos, parent, false);
         // viewModel is assigned only here, so it stays null until the first holder is created. The
         // listeners read it afterwards.
-        viewModel = new f0((h0) activity).a(StatusViewModel.class);
+        viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(StatusViewModel.class);
         return new MediaViewHolder(view);
     }
 
     @Override
-    public final void d(MediaViewHolder holder, int position) {
+    public final void onBindViewHolder(MediaViewHolder holder, int position) {
 
         StatusItem item = mediaItems.get(position);
 
-        com.bumptech.glide.h<Drawable> requestBuilder = com.bumptech.glide.b.f(activity).l(Uri.parse(item.path));
-        com.bumptech.glide.load.resource.drawable.d transitionOptions = new com.bumptech.glide.load.resource.drawable.d();
-        transitionOptions.b();
-        requestBuilder.y(transitionOptions).v(holder.thumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(Uri.parse(item.path));
+        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transitionOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+        transitionOptions.crossFade();
+        requestBuilder.transition(transitionOptions).into(holder.thumbnail);
 
         // Listeners are recreated on each bind, so they carry this bind's position.
-        holder.a.setOnLongClickListener(new ItemLongClickListener(this, holder, position));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder, position));
 
-        holder.a.setOnClickListener(new ItemClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder, position));
 
         // The check mark and overlay are reset from selectedUris on every bind, because a recycled
         // holder keeps the previous cell's state.
@@ -111,7 +111,7 @@ public final class MediaGridAdapter2 extends RecyclerView.d<MediaGridAdapter2.Me
 
         if (!selectionMode) selectionMode = true;
 
-        Uri uri = Uri.parse(adapter.mediaItems.get(holder.e()).path);
+        Uri uri = Uri.parse(adapter.mediaItems.get(holder.getAdapterPosition()).path);
 
         // The check mark's visibility decides the direction of the toggle. This works only because
         // every bind syncs that visibility with selectedUris.
@@ -130,7 +130,7 @@ public final class MediaGridAdapter2 extends RecyclerView.d<MediaGridAdapter2.Me
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return mediaItems.size();
     }
 }

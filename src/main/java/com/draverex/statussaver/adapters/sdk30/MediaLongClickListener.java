@@ -38,7 +38,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
             TextView countView = adapter.activity.findViewById(R.id.enterCount);
             // The activity must implement LifecycleOwner or this cast throws. A new observer is
             // passed on every entry into selection mode.
-            adapter.viewModel.status.d((LifecycleOwner) adapter.activity, new SelectionCountObserver(adapter, countView, bottomNav, containerView));
+            adapter.viewModel.status.observe((LifecycleOwner) adapter.activity, new SelectionCountObserver(adapter, countView, bottomNav, containerView));
             //for download button
             ImageView downloadBtn = adapter.activity.findViewById(R.id.downloadImg);
             downloadBtn.setImageDrawable(adapter.activity.getDrawable(R.drawable.ic_action_download));

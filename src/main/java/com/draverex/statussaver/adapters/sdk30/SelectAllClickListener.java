@@ -37,6 +37,6 @@ public final class SelectAllClickListener implements View.OnClickListener {
 
         // Posting the new count updates the bar; "0" ends selection mode.
         adapter.viewModel.postStatus(String.valueOf(adapter.selectedUris.size()));
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

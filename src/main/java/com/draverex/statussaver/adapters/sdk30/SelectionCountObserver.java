@@ -60,17 +60,17 @@ public final class SelectionCountObserver implements Observer {
             containerView.setVisibility(View.GONE);
             if (adapter.statusType == 1) {
                 if (WSAActivity.adView != null) {
-                    WSAActivity.adView.a();
+                    WSAActivity.adView.destroy();
                     containerView.setVisibility(View.GONE);
                 }
             } else if (adapter.statusType == 2) {
                 if (WACActivity.adView != null) {
-                    WACActivity.adView.a();
+                    WACActivity.adView.destroy();
                     containerView.setVisibility(View.GONE);
                 }
             } else if (adapter.statusType == 3) {
                 if (BWAActivity.adView != null) {
-                    BWAActivity.adView.a();
+                    BWAActivity.adView.destroy();
                     containerView.setVisibility(View.GONE);
                 }
             }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.Observer;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 import com.draverex.statussaver.activity.BWAActivity;
 import com.draverex.statussaver.activity.WACActivity;
 import com.draverex.statussaver.activity.WSAActivity;
@@ -15,7 +15,7 @@ import com.draverex.statussaver.activity.WSAActivity;
 /**
  * Receives the selection count as a string. "0" means nothing is selected and ends selection mode.
  */
-public final class SelectionCountObserver2 implements r<String> {
+public final class SelectionCountObserver2 implements Observer<String> {
     public final MediaGridAdapter2 adapter;
     public final TextView countView;
     public final RelativeLayout bottomBar;
@@ -29,7 +29,7 @@ public final class SelectionCountObserver2 implements r<String> {
     }
 
     @Override
-    public final void a(String s) {
+    public final void onChanged(String s) {
         countView.setText(s);
 
         // Only the exact string "0" counts as empty; any other value shows the bar.
@@ -40,13 +40,13 @@ public final class SelectionCountObserver2 implements r<String> {
             // Each appType uses its own activity's static adView. An appType outside 1 to 3 leaves
             // the ad untouched.
             if (adapter.appType == 1) {
-                WSAActivity.adView.b(new e(new e.a()));
+                WSAActivity.adView.loadAd(new AdRequest(new AdRequest.Builder()));
                 WSAActivity.adView.setAdListener(new WsAdListener2(this));
             } else if (adapter.appType == 2) {
-                WACActivity.adView.b(new e(new e.a()));
+                WACActivity.adView.loadAd(new AdRequest(new AdRequest.Builder()));
                 WACActivity.adView.setAdListener(new WacAdListener2(this));
             } else if (adapter.appType == 3) {
-                BWAActivity.adView.b(new e(new e.a()));
+                BWAActivity.adView.loadAd(new AdRequest(new AdRequest.Builder()));
                 BWAActivity.adView.setAdListener(new BwaAdListener2(this));
             }
         } else {
@@ -56,17 +56,17 @@ public final class SelectionCountObserver2 implements r<String> {
 
             if (adapter.appType == 1) {
                 if (WSAActivity.adView != null) {
-                    WSAActivity.adView.a();
+                    WSAActivity.adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (adapter.appType == 2) {
                 if (WACActivity.adView != null) {
-                    WACActivity.adView.a();
+                    WACActivity.adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (adapter.appType == 3) {
                 if (BWAActivity.adView != null) {
-                    BWAActivity.adView.a();
+                    BWAActivity.adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             }

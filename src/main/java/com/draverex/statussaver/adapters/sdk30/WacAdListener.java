@@ -22,13 +22,13 @@ public final class WacAdListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // A visible bottom bar means a selection is active, so the ad stays hidden; otherwise the
         // container is shown.
         if (observer.bottomNav.getVisibility() == View.VISIBLE) {
             observer.containerView.setVisibility(View.GONE);
             if (observer.containerView != null) {
-                WACActivity.adView.a();
+                WACActivity.adView.destroy();
             }
         } else {
             observer.containerView.setVisibility(View.VISIBLE);

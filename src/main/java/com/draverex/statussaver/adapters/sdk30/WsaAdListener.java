@@ -21,13 +21,13 @@ public final class WsaAdListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // A visible bottom bar means a selection is active, so the ad stays hidden; otherwise the
         // container is shown.
         if (observer.bottomNav.getVisibility() == View.VISIBLE) {
             observer.containerView.setVisibility(View.GONE);
             if (observer.containerView != null) {
-                WSAActivity.adView.a();
+                WSAActivity.adView.destroy();
             }
         } else {
             observer.containerView.setVisibility(View.VISIBLE);

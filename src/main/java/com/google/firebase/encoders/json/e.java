@@ -1,6 +1,6 @@
 package com.google.firebase.encoders.json;
 
-import com.google.firebase.encoders.g;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class e implements com.google.firebase.encoders.config.a<e> {
+public final class e implements com.google.firebase.encoders.config.EncoderConfig<e> {
     public static final a e = new a();
     public final HashMap a_5 = new HashMap<>();
     public final HashMap b_3 = new HashMap<>();
@@ -21,34 +21,34 @@ public final class e implements com.google.firebase.encoders.config.a<e> {
      * replaces them.
      */
     public e() {
-        b(String.class, b.a);
-        b(Boolean.class, c.a);
-        b(Date.class, e);
+        registerEncoder(String.class, b.a);
+        registerEncoder(Boolean.class, c.a);
+        registerEncoder(Date.class, e);
     }
 
     /**
      * A class sits in at most one of the two maps; registering it in either removes it from the
      * other, so the last call wins.
      */
-    public final com.google.firebase.encoders.config.a a(Class cls, com.google.firebase.encoders.d encoder) {
+    public final e registerEncoder(Class cls, com.google.firebase.encoders.ObjectEncoder encoder) {
         a_5.put(cls, encoder);
         b_3.remove(cls);
         return this;
     }
 
-    public final <T> e b(Class<T> cls, com.google.firebase.encoders.f<? super T> encoder) {
+    public final <T> e registerEncoder(Class<T> cls, com.google.firebase.encoders.ValueEncoder<? super T> encoder) {
         b_3.put(cls, encoder);
         a_5.remove(cls);
         return this;
     }
 
-    public static final class a implements com.google.firebase.encoders.f {
+    public static final class a implements com.google.firebase.encoders.ValueEncoder {
         public static final SimpleDateFormat a;
 
         @Override
-        public final void a(Object obj, Object context) throws IOException {
+        public final void encode(Object obj, Object context) throws IOException {
             Date date = (Date) obj;
-            ((g) context).d(a.format(date));
+            ((ValueEncoderContext) context).add(a.format(date));
         }
 
         static {
