@@ -62,6 +62,12 @@ public class StartApp {
                     .putInt("CurrentState", Integer.parseInt(System.getProperty("state"))).apply();
         }
         open(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (current instanceof SplashActivity && dialog != null && dialog.isShowing()) {
+            System.out.println("-- tap grantPermision");
+            tap("grantPermision");
+            open(current);
+        }
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("-- tap " + tap);
