@@ -75,19 +75,20 @@ public class MediaViewerActivity extends AppCompatActivity {
 
 
     /**
-     * On API 30+ the path is a content URI string and the receiver gets read permission. Below 30
-     * it is a file path exposed through FileProvider; the "<package>.provider" authority must
-     * match the manifest declaration. If the chooser cannot start, the bare intent is launched
-     * instead.
+     * On API 30+ a status path is a content URI string and the receiver gets read permission; a
+     * Saved item's file path goes out through FileProvider, as below 30, where every path is a
+     * file path. The "<package>.provider" authority must match the manifest declaration. If the
+     * chooser cannot start, the bare intent is launched instead.
      */
     public final void shareMedia(String mimeType, String path) {
         if (Build.VERSION.SDK_INT >= 30) {
+            Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)) : Uri.parse(path);
             Intent intent = new Intent();
             intent.putExtra(Intent.EXTRA_SUBJECT, "Saved From Status Saver Plus");
             intent.setAction(Intent.ACTION_SEND);
-            intent.setDataAndType(Uri.parse(path), mimeType);
+            intent.setDataAndType(uri, mimeType);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             try {
                 startActivity(Intent.createChooser(intent, "Where You Want To Share?"));
             } catch (Exception e) {
@@ -116,12 +117,13 @@ public class MediaViewerActivity extends AppCompatActivity {
     public final void shareToWhatsApp(String mimeType, String path, String packageName) {
         if (Build.VERSION.SDK_INT >= 30) {
             try {
+                Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)) : Uri.parse(path);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Saved From Status Saver Plus");
-                intent.setDataAndType(Uri.parse(path), mimeType);
+                intent.setDataAndType(uri, mimeType);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setPackage(packageName);
                 startActivity(intent);
             } catch (Exception e) {
@@ -254,7 +256,7 @@ public class MediaViewerActivity extends AppCompatActivity {
             this.savePath = StoragePaths.getWsStatusDir();
             whatsAppPackage = "com.whatsapp";
             whatsAppLogo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.whatsapp_logo, 0, 0, 0);
-            whatsAppLogo.getCompoundDrawables()[0].setTint(Color.WHITE);
+            whatsAppLogo.getCompoundDrawables()[0].mutate().setTint(Color.WHITE);
         } else if (mediaType.equals("2")) {
             this.appVariant = 2;
             ImageView img = findViewById(R.id.img_re_post);
@@ -262,7 +264,7 @@ public class MediaViewerActivity extends AppCompatActivity {
             this.savePath = StoragePaths.getWscStatusDir();
             whatsAppPackage = "com.whatsapp";
             whatsAppLogo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_d_ws, 0, 0, 0);
-            whatsAppLogo.getCompoundDrawables()[0].setTint(Color.WHITE);
+            whatsAppLogo.getCompoundDrawables()[0].mutate().setTint(Color.WHITE);
         } else if (mediaType.equals("3")) {
             this.appVariant = 3;
             ImageView img = findViewById(R.id.img_re_post);
@@ -270,7 +272,7 @@ public class MediaViewerActivity extends AppCompatActivity {
             this.savePath = StoragePaths.getWsbStatusDir();
             whatsAppPackage = "com.whatsapp.w4b";
             whatsAppLogo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_b_ws, 0, 0, 0);
-            whatsAppLogo.getCompoundDrawables()[0].setTint(Color.WHITE);
+            whatsAppLogo.getCompoundDrawables()[0].mutate().setTint(Color.WHITE);
         }
 
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -423,11 +425,12 @@ public class MediaViewerActivity extends AppCompatActivity {
                             }
 
                         // Closes the viewer once the last item is gone; otherwise the pager
-                        // redraws with the shortened list.
+                        // redraws with the shortened list, and the counter shows its new size.
                         if (mediaItems.size() == 0) {
                             finish();
                         } else {
                             mediaAdapter.notifyDataSetChanged();
+                            totalMediaText.setText((position + 1) + "/" + mediaItems.size());
                         }
 
                         bottomSheetDialog.dismiss();

@@ -26,7 +26,11 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
         SharedPreferences sharedPrefs = settings.getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         // Position 0 matches no case and does nothing. That is why resetting the dropdown to 0
-        // below never opens a mode.
+        // below never opens a mode. The spinner also reports the stored mode that Settings selects
+        // at start, once it is laid out: that is no choice, so it opens nothing.
+        if (pos == sharedPrefs.getInt("CurrentState", 0)) {
+            return;
+        }
         switch (pos) {
             case 1:
                 editor.putInt("CurrentState", settings.openByDefaultDropdown.getSelectedItemPosition());

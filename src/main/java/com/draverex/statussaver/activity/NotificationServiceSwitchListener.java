@@ -30,8 +30,9 @@ public final class NotificationServiceSwitchListener implements CompoundButton.O
             // stored.
             if ((!this.settings.whatsAppStatusDir.exists() && !this.settings.businessStatusDir.exists()) &&
                     this.settings.preferenceSetter.getString("WhatsAppStatusDirectory").equals("")) {
-                // Unchecking here fires this listener again through the else branch, which stops
-                // the service and stores false.
+                // Unchecking here does not call this listener again, as CompoundButton does not
+                // report a change made while it reports one. The switch was off before, so the
+                // stored value and the hidden rows stay as they were.
                 buttonView.setChecked(false);
                 Snackbar snackbar = Snackbar.make(
                         this.settings.findViewById(android.R.id.content), "Setup WhatsApp First!", 0);

@@ -100,9 +100,8 @@ public class SplashActivity extends AppCompatActivity {
 			finishAffinity();
 		}
 
-		// This branch runs on every level except R itself. From API 31 both this check and the
-		// documents-access path in onResume apply.
-		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.R) {
+		// Below R, access comes from the storage permission; from R on, onResume handles it.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			boolean allow;
 
 			// Before M, permissions are granted at install time.

@@ -409,19 +409,20 @@ public class Vplayer extends AppCompatActivity {
     }
 
     /**
-     * Sends the media to a chooser. From API 30, filePath is used as a URI with a read grant.
-     * Below that, it is wrapped by FileProvider under the authority "<package>.provider", which
-     * must match the provider declared by the app. If the chooser cannot be started, the bare
-     * intent is started instead.
+     * Sends the media to a chooser. From API 30, a status's filePath is used as a URI with a read
+     * grant, and a Saved video's file path is wrapped by FileProvider as below that, under the
+     * authority "<package>.provider", which must match the provider declared by the app. If the
+     * chooser cannot be started, the bare intent is started instead.
      */
     public final void shareMedia(String extType, String filePath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Uri mediaUri = filePath.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)) : Uri.parse(filePath);
             Intent whatsappIntent = new Intent();
             whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Saved From Status Saver Plus");
             whatsappIntent.setAction(Intent.ACTION_SEND);
-            whatsappIntent.setDataAndType(Uri.parse(filePath), extType);
+            whatsappIntent.setDataAndType(mediaUri, extType);
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
             try {
                 startActivity(Intent.createChooser(whatsappIntent, "Where You Want To Share?"));
             } catch (Exception e) {
@@ -450,12 +451,13 @@ public class Vplayer extends AppCompatActivity {
     public final void repostMedia(String extType, String filePath, String waPack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
+                Uri mediaUri = filePath.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)) : Uri.parse(filePath);
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Saved From Status Saver Plus");
-                whatsappIntent.setDataAndType(Uri.parse(filePath), extType);
+                whatsappIntent.setDataAndType(mediaUri, extType);
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 // With the package fixed, startActivity throws when no activity in that package
                 // accepts the intent. The catch below turns that into the "not installed" toast.
                 whatsappIntent.setPackage(waPack);

@@ -186,6 +186,7 @@ public class WACActivity extends AppCompatActivity
         } else {
             super.onBackPressed();
         }
+        findViewById(R.id.cancelSelection).performClick();
     }
 
     @Override
@@ -227,7 +228,7 @@ public class WACActivity extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        if (prefs.getString("appconfig").equals("5.5")) {
+        if (getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", "error 404").equals("5.5")) {
             Dialog updateDialog = new Dialog(WACActivity.this, R.style.DialogUpdate);
             updateDialog.setContentView(R.layout.update_alert);
             updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -31,8 +31,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // Set first so that later taps and long presses take the toggle branches.
             PictureAdapter.selectionUsed = true;
 
-            PictureAdapter.toggleSelection(owner, item);
-
             // Sets up the selection bar and its actions
             ((RelativeLayout) owner.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
             RelativeLayout bottomNav = (RelativeLayout) owner.activity.findViewById(R.id.bottomNav);
@@ -42,6 +40,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             // A new count observer is registered each time selection mode starts, tied to the
             // activity's lifecycle.
             owner.viewModel.status.observe((androidx.lifecycle.LifecycleOwner) owner.activity, new GridCountObserver(owner, countView, bottomNav, adContainer));
+            // Toggled only now: the new observer is first handed the last count posted ("0" when an
+            // earlier selection ended), which turns selection mode off again.
+            PictureAdapter.toggleSelection(owner, item);
             ((ImageView) owner.activity.findViewById(R.id.downloadImg))
                     .setImageDrawable(owner.activity.getDrawable(R.drawable.ic_action_download));
             // The save button is bound with this long-pressed position each time selection mode

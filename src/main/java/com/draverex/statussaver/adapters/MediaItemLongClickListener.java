@@ -31,7 +31,6 @@ public final class MediaItemLongClickListener implements View.OnLongClickListene
         if (!SavedItemsAdapter.selectionMode) {
             // First long press enters selection mode and wires up the bottom bar actions
             SavedItemsAdapter.selectionMode = true;
-            adapter.toggleSelection(adapter, holder);
 
             RelativeLayout bottomBody = adapter.activity.findViewById(R.id.bottomBody);
             // Animates the bottom bar when its children change visibility.
@@ -45,6 +44,9 @@ public final class MediaItemLongClickListener implements View.OnLongClickListene
             // Tied to the activity's lifecycle, so LiveData drops the observer when the activity
             // is destroyed.
             adapter.viewModel.status.observe((LifecycleOwner) adapter.activity, new AdVisibilityObserver(adapter,count,bottomNav,container));
+            // Toggled only now: the new observer is first handed the last count posted ("0" when an
+            // earlier selection ended), which turns selection mode off again.
+            adapter.toggleSelection(adapter, holder);
             ImageView image = adapter.activity.findViewById(R.id.downloadImg);
             // Here the download button deletes saved items, so its icon is swapped to delete.
             image.setImageDrawable(adapter.activity.getDrawable(R.drawable.ic_action_delete));

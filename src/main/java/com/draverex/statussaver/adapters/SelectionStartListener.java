@@ -28,7 +28,6 @@ public final class SelectionStartListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         if (!VideoAdapter.selectionUsed) {
             VideoAdapter.selectionUsed = true;
-            VideoAdapter.toggleSelection(adapter, holder); // Toggle selection for the first item
 
             // Set up the bottom navigation bar for bulk operations
             ((RelativeLayout) adapter.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
@@ -41,6 +40,9 @@ public final class SelectionStartListener implements View.OnLongClickListener {
 
             // Observe the selection count for the bottom nav
             adapter.viewModel.status.observe((androidx.lifecycle.LifecycleOwner) adapter.activity, new StatusCountObserver(adapter, enterCount, bottomNav, adContainer));
+            // Toggled only now: the new observer is first handed the last count posted ("0" when an
+            // earlier selection ended), which turns selection mode off again.
+            VideoAdapter.toggleSelection(adapter, holder); // Toggle selection for the first item
 
             // Update the download image in the bottom nav
             ImageView downloadImg = adapter.activity.findViewById(R.id.downloadImg);

@@ -37,7 +37,7 @@ public class StatusVideosFragment extends Fragment {
                 getActivity(), "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses",false, view);
         }else{
             statusHelper = new StatusListController(3,
-                    getActivity(), "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" ,true, view);
+                    getActivity(), "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" ,false, view);
         }
 
         // loaded is set before loading so that a repeated view creation does not start a second

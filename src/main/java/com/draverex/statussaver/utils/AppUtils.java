@@ -171,8 +171,8 @@ public final class AppUtils {
     }
 
     public static void checkForUpdate(Activity activity) {
-        // Writes to "com.draverex.statussaverplus", not the file Preferences reads, so "appconfig"
-        // cannot be seen through that class.
+        // Writes to "com.draverex.statussaverplus", not the file Preferences reads; the screens
+        // read "appconfig" from this file directly.
         SharedPreferences.Editor edit = activity.getSharedPreferences("com.draverex.statussaverplus", 0).edit();
         final AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
         updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<Object>() {

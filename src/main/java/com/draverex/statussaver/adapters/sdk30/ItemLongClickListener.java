@@ -32,7 +32,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // to the mode.
         if (!MediaGridAdapter2.selectionMode) {
             MediaGridAdapter2.selectionMode = true;
-            MediaGridAdapter2.toggleSelection(adapter, holder);
             MediaGridAdapter2 adapterObj = adapter;
             int posObj = position;
             ((RelativeLayout) adapterObj.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
@@ -41,6 +40,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             adapterObj.activity.findViewById(R.id.cancelSelection).setOnClickListener(new ClearSelectionClickListener(adapterObj));
             TextView countView = adapterObj.activity.findViewById(R.id.enterCount);
             adapterObj.viewModel.status.observe((LifecycleOwner) adapterObj.activity, new SelectionCountObserver2(adapterObj, countView, bottomBar, adContainer));
+            // Toggled only now: the new observer is first handed the last count posted ("0" when an
+            // earlier selection ended), which turns selection mode off again.
+            MediaGridAdapter2.toggleSelection(adapter, holder);
             ((ImageView) adapterObj.activity.findViewById(R.id.downloadImg)).setImageDrawable(adapterObj.activity.getDrawable(R.drawable.ic_action_download));
             // Download receives the position this cell had when it was bound.
             adapterObj.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new DownloadAllClickListener(adapterObj, posObj));

@@ -30,7 +30,6 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         if (!MediaGridAdapter.selectionMode) {
             // Set before toggleSelection so the item is counted as the first selection.
             MediaGridAdapter.selectionMode = true;
-            MediaGridAdapter.toggleSelection(adapter, holder);
             ((RelativeLayout) adapter.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
             RelativeLayout bottomNav = adapter.activity.findViewById(R.id.bottomNav);
             FrameLayout containerView = adapter.activity.findViewById(R.id.containerV);
@@ -39,6 +38,9 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
             // The activity must implement LifecycleOwner or this cast throws. A new observer is
             // passed on every entry into selection mode.
             adapter.viewModel.status.observe((LifecycleOwner) adapter.activity, new SelectionCountObserver(adapter, countView, bottomNav, containerView));
+            // Toggled only now: the new observer is first handed the last count posted ("0" when an
+            // earlier selection ended), which turns selection mode off again.
+            MediaGridAdapter.toggleSelection(adapter, holder);
             //for download button
             ImageView downloadBtn = adapter.activity.findViewById(R.id.downloadImg);
             downloadBtn.setImageDrawable(adapter.activity.getDrawable(R.drawable.ic_action_download));

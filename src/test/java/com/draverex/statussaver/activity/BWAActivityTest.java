@@ -1,0 +1,105 @@
+package com.draverex.statussaver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.android.externalstorage.ExternalStorage;
+import com.android.externalstorage.ShadowDocumentsContentResolver;
+import com.draverex.statussaver.fragment.StatusListController;
+import com.draverex.statussaver.fragment.StatusPicsFragment;
+import com.draverex.statussaver.fragment.StatusVideosFragment;
+import com.draverex.statussaver.model.StatusItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDocumentsContentResolver.class)
+public class BWAActivityTest {
+    private final File business = new File("/storage/emulated/0/Android/media/com.whatsapp.w4b");
+    private final File statuses = new File(business, "WhatsApp Business/Media/.Statuses");
+    // The save folder the screen makes, with its parents.
+    private final File saved = new File("/storage/emulated/0/Android/media/com.draverex.statussaver");
+    private boolean savedExisted;
+
+    @Before
+    public void setUp() {
+        savedExisted = saved.exists();
+        ExternalStorage.install();
+        ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
+    }
+
+    @After
+    public void tearDown() {
+        if (!savedExisted) {
+            delete(saved);
+        }
+        delete(business);
+    }
+
+    @Test
+    public void picturesAndVideosTabsListTheBusinessFolderNewestFirst() throws Exception {
+        statuses.mkdirs();
+        long now = System.currentTimeMillis();
+        file("old.jpg", now - 30000);
+        file("new.gif", now - 10000);
+        file("mid.jpg", now - 20000);
+        file("clip.mp4", now - 5000);
+        file("note.txt", now);
+        file(".nomedia", now);
+
+        BWAActivity activity = Robolectric.buildActivity(BWAActivity.class).setup().get();
+        BWAActivity.TabPagerAdapter tabs = (BWAActivity.TabPagerAdapter) activity.viewPager.getAdapter();
+        StatusListController pictures = ((StatusPicsFragment) tabs.getItem(0)).statusHelper;
+        StatusListController videos = ((StatusVideosFragment) tabs.getItem(1)).statusHelper;
+        long end = System.nanoTime() + 20_000_000_000L;
+        while ((pictures.statusRecyclerView.getAdapter() == null || videos.statusRecyclerView.getAdapter() == null)
+                && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+
+        assertEquals(Arrays.asList("new.gif", "mid.jpg", "old.jpg"), names(pictures.statusItems));
+        assertEquals(Arrays.asList("clip.mp4"), names(videos.statusItems));
+        assertEquals(3, pictures.statusRecyclerView.getAdapter().getItemCount());
+        assertFalse(new File(statuses, ".nomedia").exists());
+    }
+
+    private static List<String> names(List<StatusItem> items) {
+        List<String> names = new ArrayList<>();
+        for (StatusItem item : items) {
+            String path = Uri.parse(item.path).getLastPathSegment();
+            names.add(path.substring(path.lastIndexOf('/') + 1));
+        }
+        return names;
+    }
+
+    private void file(String name, long time) throws Exception {
+        File file = new File(statuses, name);
+        file.createNewFile();
+        file.setLastModified(time);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+}
