@@ -95,8 +95,10 @@ public class WSAActivityTest {
         STATUSES.mkdirs();
         start();
         StatusListController pics = ((StatusPicsFragment3) tab(0)).statusLoader;
+        StatusListController videos = ((StatusVideosFragment2) tab(1)).statusLoader;
         WsaSavedItemsFragment savedTab = (WsaSavedItemsFragment) tab(2);
-        waitFor(() -> pics.noDataLayout.isShown() && WsaSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> pics.noDataLayout.isShown() && videos.noDataLayout.isShown()
+                && WsaSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
 
         assertEquals("No Status Found.", ((TextView) pics.noDataLayout.findViewById(R.id.noStatusTitle)).getText().toString());
         assertFalse(pics.statusRecyclerView.isShown());
