@@ -14,6 +14,8 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -28,9 +30,9 @@ public final class ExternalStorage {
     private ExternalStorage() {
     }
 
-    /** Creates /storage/emulated/0 and registers the provider and volume; call it in each test's setup. */
+    /** Creates /storage/emulated/0 with its Android/media folder, as every device has it, and registers the provider and volume; call it in each test's setup. */
     public static ExternalStorageProvider install() {
-        ExternalStorageProvider.ROOT.mkdirs();
+        new File(ExternalStorageProvider.ROOT, "Android/media").mkdirs();
         ProviderInfo info = new ProviderInfo();
         info.authority = ExternalStorageProvider.AUTHORITY;
         info.packageName = "com.android.externalstorage";
