@@ -1,10 +1,10 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Looper;
 
 import com.android.externalstorage.ExternalStorage;
@@ -12,7 +12,6 @@ import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment;
 import com.draverex.statussaver.fragment.StatusVideosFragment;
-import com.draverex.statussaver.model.StatusItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -80,26 +77,9 @@ public class BWAActivityTest {
         assertFalse(new File(statuses, ".nomedia").exists());
     }
 
-    private static List<String> names(List<StatusItem> items) {
-        List<String> names = new ArrayList<>();
-        for (StatusItem item : items) {
-            String path = Uri.parse(item.path).getLastPathSegment();
-            names.add(path.substring(path.lastIndexOf('/') + 1));
-        }
-        return names;
-    }
-
     private void file(String name, long time) throws Exception {
         File file = new File(statuses, name);
         file.createNewFile();
         file.setLastModified(time);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 }

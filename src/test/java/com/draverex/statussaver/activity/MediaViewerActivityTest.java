@@ -1,5 +1,6 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
@@ -34,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -61,13 +57,13 @@ public class MediaViewerActivityTest {
 
     @After
     public void tearDown() {
-        deleteAll(new File("/storage/emulated/0/Android/media/com.whatsapp"));
-        deleteAll(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
+        delete(new File("/storage/emulated/0/Android/media/com.whatsapp"));
+        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test
     public void showsTheStatusesAndSavesTheOneOnScreen() throws Exception {
-        write(new File("/storage/emulated/0/" + STATUSES + "a1.jpg"), picture());
+        write(new File("/storage/emulated/0/" + STATUSES + "a1.jpg"), jpeg(40, 30));
         byte[] video = {1, 2, 3, 4};
         write(new File("/storage/emulated/0/" + STATUSES + "v1.mp4"), video);
         ArrayList<StatusItem> items = new ArrayList<>();
@@ -95,8 +91,8 @@ public class MediaViewerActivityTest {
     public void deleteFromSavedRemovesTheFileAndThePage() throws Exception {
         File first = new File(saveDir, "s1.jpg");
         File second = new File(saveDir, "s2.jpg");
-        write(first, picture());
-        write(second, picture());
+        write(first, jpeg(40, 30));
+        write(second, jpeg(40, 30));
         ArrayList<StatusItem> items = new ArrayList<>();
         items.add(new StatusItem(first.getPath()));
         items.add(new StatusItem(second.getPath()));
@@ -118,7 +114,7 @@ public class MediaViewerActivityTest {
     @Test
     public void aSavedItemIsSentAsAContentUriTheReceiverCanRead() throws Exception {
         File saved = new File(saveDir, "s1.jpg");
-        byte[] bytes = picture();
+        byte[] bytes = jpeg(40, 30);
         write(saved, bytes);
         ArrayList<StatusItem> items = new ArrayList<>();
         items.add(new StatusItem(saved.getPath()));
@@ -145,35 +141,6 @@ public class MediaViewerActivityTest {
         }
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString();
-    }
-
-    static void write(File file, byte[] bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
-
-    static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            deleteAll(children[i]);
-        }
-        file.delete();
-    }
-
-    private static byte[] picture() throws Exception {
-        File file = File.createTempFile("picture", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        file.delete();
-        return bytes;
-    }
-
     private MediaViewerActivity open(String type, String atype, ArrayList<StatusItem> items, int position) {
         // The intent the grid's tap builds (adapters/sdk30/MediaClickListener, MediaItemClickListener).
         Intent intent = new Intent(app, MediaViewerActivity.class);
@@ -182,7 +149,7 @@ public class MediaViewerActivityTest {
         intent.putExtra("imageListArray", items);
         intent.putExtra("posOfImage", "" + position);
         MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return viewer;
     }
 
@@ -202,7 +169,7 @@ public class MediaViewerActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.deleteConfirmBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(sheet.isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,26 +42,14 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        deleteTree(whatsApp);
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            deleteTree(children[i]);
-        }
-        file.delete();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        delete(whatsApp);
     }
 
     @Test
     public void alertSwitchRefusesWithoutFolderThenStartsReminder() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settings.findViewById(R.id.notificationBtn).performClick();
-        idle();
+        settle();
         assertFalse(settings.notificationSwitch.isChecked());
         assertFalse(prefs.getBoolean("enableNotificationAlert", false));
         assertNull(shadowOf(app).getNextStartedService());
@@ -79,13 +68,13 @@ public class SettingsTest {
     public void openByDefaultChoiceIsStoredAndFollowedAtNextLaunch() {
         prefs.edit().putInt("CurrentState", 2).commit();
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        idle();
+        settle();
         // The restored selection, which the spinner reports once laid out, leaves Settings open.
         assertFalse(settings.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         settings.openByDefaultDropdown.setSelection(1);
-        idle();
+        settle();
         assertEquals(1, prefs.getInt("CurrentState", 0));
         assertTrue(settings.isFinishing());
         assertEquals(WSAActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

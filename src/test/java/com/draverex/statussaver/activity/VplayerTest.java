@@ -1,9 +1,7 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static com.draverex.statussaver.activity.MediaViewerActivityTest.assertReadable;
-import static com.draverex.statussaver.activity.MediaViewerActivityTest.deleteAll;
-import static com.draverex.statussaver.activity.MediaViewerActivityTest.toast;
-import static com.draverex.statussaver.activity.MediaViewerActivityTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -53,9 +49,9 @@ public class VplayerTest {
 
     @After
     public void tearDown() {
-        deleteAll(new File("/storage/emulated/0/Android/media/com.whatsapp"));
-        deleteAll(new File("/storage/emulated/0/Android/media/com.whatsapp.w4b"));
-        deleteAll(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
+        delete(new File("/storage/emulated/0/Android/media/com.whatsapp"));
+        delete(new File("/storage/emulated/0/Android/media/com.whatsapp.w4b"));
+        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test
@@ -71,7 +67,7 @@ public class VplayerTest {
         player.findViewById(R.id.btn_download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         assertArrayEquals(video, Files.readAllBytes(new File(StoragePaths.getWsStatusDir(), "v1.mp4").toPath()));
         assertEquals("Video Saved", toast());
         assertFalse(progress.isShowing());
@@ -90,7 +86,7 @@ public class VplayerTest {
         Vplayer player = open(uri, "3", "1");
 
         player.findViewById(R.id.btn_download).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         assertArrayEquals(video, Files.readAllBytes(new File(StoragePaths.getWsbStatusDir(), "b1.mp4").toPath()));
         player.findViewById(R.id.btn_re_post).performClick();
         assertEquals("com.whatsapp.w4b", shadowOf(player).getNextStartedActivity().getPackage());

@@ -1,5 +1,6 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment2;
-import com.draverex.statussaver.model.StatusItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -125,26 +121,5 @@ public class WACActivityTest {
         ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.whatsappstatus_directory)).setText(path);
         dialog.findViewById(R.id.apply_ws_directory).performClick();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString();
-    }
-
-    private static List<String> names(List<StatusItem> items) {
-        List<String> names = new ArrayList<>();
-        for (StatusItem item : items) {
-            String path = Uri.parse(item.path).getLastPathSegment();
-            names.add(path.substring(path.lastIndexOf('/') + 1));
-        }
-        return names;
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 }

@@ -1,13 +1,10 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +12,11 @@ import android.widget.TextView;
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.R;
+import com.draverex.statussaver.TestHelpers;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment3;
 import com.draverex.statussaver.fragment.StatusVideosFragment2;
 import com.draverex.statussaver.fragment.WsaSavedItemsFragment;
-import com.draverex.statussaver.model.StatusItem;
 import com.draverex.statussaver.utils.StoragePaths;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -31,16 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -64,22 +56,22 @@ public class WSAActivityTest {
 
     @Test
     public void tabsListTheStatusesAndSavedFilesNewestFirst() throws IOException {
-        file(STATUSES, "old.jpg", T);
-        file(STATUSES, "new.gif", T + 2000);
-        file(STATUSES, "mid.jpg", T + 1000);
+        file(STATUSES, "old.jpg", T, jpeg(4, 4));
+        file(STATUSES, "new.gif", T + 2000, Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", Base64.DEFAULT));
+        file(STATUSES, "mid.jpg", T + 1000, jpeg(4, 4));
         file(STATUSES, "clip1.mp4", T);
         file(STATUSES, "clip2.mp4", T + 5000);
         file(STATUSES, "notes.txt", T + 9000);
         file(STATUSES, ".nomedia", T);
         File saved = new File(StoragePaths.getWsStatusDir());
-        file(saved, "s1.jpg", T);
+        file(saved, "s1.jpg", T, jpeg(4, 4));
         file(saved, "s2.mp4", T + 1000);
 
         start();
         StatusListController pics = ((StatusPicsFragment3) tab(0)).statusLoader;
         StatusListController videos = ((StatusVideosFragment2) tab(1)).statusLoader;
         WsaSavedItemsFragment savedTab = (WsaSavedItemsFragment) tab(2);
-        waitFor(() -> pics.statusRecyclerView.getAdapter() != null && videos.statusRecyclerView.getAdapter() != null
+        waitFor(TestHelpers::idle, () -> pics.statusRecyclerView.getAdapter() != null && videos.statusRecyclerView.getAdapter() != null
                 && savedTab.recyclerView.getAdapter() != null);
 
         assertEquals(List.of("new.gif", "mid.jpg", "old.jpg"), names(pics.statusItems));
@@ -97,7 +89,7 @@ public class WSAActivityTest {
         StatusListController pics = ((StatusPicsFragment3) tab(0)).statusLoader;
         StatusListController videos = ((StatusVideosFragment2) tab(1)).statusLoader;
         WsaSavedItemsFragment savedTab = (WsaSavedItemsFragment) tab(2);
-        waitFor(() -> pics.noDataLayout.isShown() && videos.noDataLayout.isShown()
+        waitFor(TestHelpers::idle, () -> pics.noDataLayout.isShown() && videos.noDataLayout.isShown()
                 && WsaSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
 
         assertEquals("No Status Found.", ((TextView) pics.noDataLayout.findViewById(R.id.noStatusTitle)).getText().toString());
@@ -122,51 +114,10 @@ public class WSAActivityTest {
 
     private void start() {
         activity = Robolectric.buildActivity(WSAActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private androidx.fragment.app.Fragment tab(int position) {
         return ((WSAActivity.TabPagerAdapter) activity.viewPager.getAdapter()).getItem(position);
-    }
-
-    /** Runs the main looper until the background loads have posted what makes the condition true. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<String> names(List<StatusItem> items) {
-        List<String> names = new ArrayList<>();
-        for (StatusItem item : items) {
-            String path = Uri.decode(item.path);
-            names.add(path.substring(path.lastIndexOf('/') + 1));
-        }
-        return names;
-    }
-
-    private static void file(File dir, String name, long time) throws IOException {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".jpg")) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } else if (name.endsWith(".gif")) {
-                out.write(Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", Base64.DEFAULT));
-            } else {
-                out.write(name.getBytes());
-            }
-        }
-        file.setLastModified(time);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 }

@@ -1,9 +1,7 @@
 package com.draverex.statussaver.adapters;
 
-import static com.draverex.statussaver.adapters.sdk30.MediaGridAdapterTest.delete;
+import static com.draverex.statussaver.TestHelpers.*;
 import static com.draverex.statussaver.adapters.sdk30.MediaGridAdapterTest.nth;
-import static com.draverex.statussaver.adapters.sdk30.MediaGridAdapterTest.settle;
-import static com.draverex.statussaver.adapters.sdk30.MediaGridAdapterTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** The Saved tab's grid (SavedItemsAdapter), through the WhatsApp screen. */
@@ -56,9 +53,9 @@ public class SavedItemsAdapterTest {
 
     @Test
     public void deleteRemovesTheSelectedFiles() throws IOException {
-        file("s1.jpg", 1_700_000_000_000L);
-        file("s2.jpg", 1_700_000_001_000L);
-        file("s3.mp4", 1_700_000_002_000L);
+        file(SAVED, "s1.jpg", 1_700_000_000_000L);
+        file(SAVED, "s2.jpg", 1_700_000_001_000L);
+        file(SAVED, "s3.mp4", 1_700_000_002_000L);
         WSAActivity activity = Robolectric.buildActivity(WSAActivity.class).setup().get();
         RecyclerView saved = nth(activity.getWindow().getDecorView(), new int[] {2});
         waitFor(() -> saved.getChildCount() == 3);
@@ -74,20 +71,11 @@ public class SavedItemsAdapterTest {
         sheet.findViewById(R.id.deleteConfirmBtn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("Successfully Deleted", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString());
+        assertEquals("Successfully Deleted", toast());
         assertFalse(new File(SAVED, "s3.mp4").exists());
         assertFalse(new File(SAVED, "s1.jpg").exists());
         assertTrue(new File(SAVED, "s2.jpg").exists());
         assertEquals(1, saved.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.bottomNav).getVisibility());
-    }
-
-    private static void file(String name, long time) throws IOException {
-        SAVED.mkdirs();
-        File file = new File(SAVED, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        file.setLastModified(time);
     }
 }

@@ -1,12 +1,11 @@
 package com.draverex.statussaver.adapters.sdk30;
 
+import static com.draverex.statussaver.TestHelpers.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,17 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** The Picture tab's grid at sdk 30+ (MediaGridAdapter), through the WhatsApp screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +47,9 @@ public class MediaGridAdapterTest {
         ExternalStorage.install();
         ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
         MediaGridAdapter.selectionMode = false;
-        file("a.jpg", 1_700_000_000_000L);
-        file("b.jpg", 1_700_000_001_000L);
-        file("c.jpg", 1_700_000_002_000L);
+        file(STATUSES, "a.jpg", 1_700_000_000_000L);
+        file(STATUSES, "b.jpg", 1_700_000_001_000L);
+        file(STATUSES, "c.jpg", 1_700_000_002_000L);
         activity = Robolectric.buildActivity(WSAActivity.class).setup().get();
         grid = nth(activity.getWindow().getDecorView(), new int[] {0});
         waitFor(() -> grid.getChildCount() == 3);
@@ -74,7 +68,7 @@ public class MediaGridAdapterTest {
         activity.findViewById(R.id.downloadAllbtn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("Successfully Saved", text(ShadowToast.getLatestToast().getView(), R.id.textview));
+        assertEquals("Successfully Saved", toast());
         File saved = new File(StoragePaths.getWsStatusDir());
         assertEquals(Set.of("a.jpg", "c.jpg"), Set.of(saved.list()));
         assertArrayEquals("a.jpg".getBytes(), Files.readAllBytes(new File(saved, "a.jpg").toPath()));
@@ -115,16 +109,7 @@ public class MediaGridAdapterTest {
     }
 
     private String count() {
-        return text(activity.getWindow().getDecorView(), R.id.enterCount);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Delivers the posted count and lets the next frame lay the grid out. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((TextView) activity.findViewById(R.id.enterCount)).getText().toString();
     }
 
     /** The K-th list in the screen's pager (0 Picture, 1 Videos, 2 Saved). */
@@ -139,31 +124,5 @@ public class MediaGridAdapterTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the background tasks have posted what makes the condition true. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(100);
-            settle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void file(String name, long time) throws IOException {
-        STATUSES.mkdirs();
-        File file = new File(STATUSES, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        file.setLastModified(time);
-    }
-
-    public static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 }
