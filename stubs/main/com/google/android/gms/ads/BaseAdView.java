@@ -34,10 +34,6 @@ public abstract class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     // There is no ad to fetch: the listener set by the time the main thread gets to it hears
     // "no fill" (code 3).
     public void loadAd(AdRequest adRequest) {
@@ -46,7 +42,7 @@ public abstract class BaseAdView extends FrameLayout {
             public void run() {
                 AdListener listener = adListener;
                 if (listener != null) {
-                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
                 }
             }
         });
