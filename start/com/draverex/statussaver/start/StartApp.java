@@ -24,12 +24,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
+import com.android.vending.ShadowAppUpdateManagerFactory;
+import com.android.vending.ShadowReviewManagerFactory;
 import com.draverex.statussaver.activity.SplashActivity;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +61,22 @@ import java.util.Map;
 
 /**
  * The start: SplashActivity in Robolectric, as a user starts it. Android's part is given here: the
- * external-storage documents provider (the stand-in in stubs/host), the storage permission granted and
- * the folder picker answering with Android/media. Each activity the app starts is opened in turn and
+ * external-storage documents provider and the Play Store (the stand-ins in stubs/host), the storage
+ * permission granted and the folder picker answering with Android/media. Each activity the app starts is opened in turn and
  * its visible texts are printed, with a PNG of it in target/screens.
- * Options (-D): state=N stores "CurrentState"; taps=a,b,... then taps views by id name
+ * Options (-D): state=N stores "CurrentState"; update=N makes the store offer version N as an immediate
+ * update; taps=a,b,... then taps views by id name
  * ("long:id" long-presses, "id#N" takes the N-th child of that list, "id@K" the K-th view with
  * that id, e.g. the list on a pager's K-th page, "back" presses back,
- * "wait" lets 5 seconds pass, "offline"/"online" sets the network, "a+b" taps both with no time
+ * "wait" lets 5 seconds pass, "end" lets the playing video reach its end, "offline"/"online" sets the network, "a+b" taps both with no time
  * between, "popup#N" taps row N of the open dropdown, "notify:ID" taps notification ID,
  * "modify:path" writes to the file at that path below /storage/emulated/0, "id#N#M" goes a level
  * deeper, e.g. tabs#0#1 the second tab, "text:id=value" types value into that field); a menu item id is
  * tapped on the screen's toolbar. The app's services are run, and its notifications printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowDocumentsContentResolver.class, StartApp.HostFileObserver.class})
+@Config(shadows = {ShadowDocumentsContentResolver.class, StartApp.HostFileObserver.class,
+        ShadowAppUpdateManagerFactory.class, ShadowReviewManagerFactory.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +92,9 @@ public class StartApp {
         if (System.getProperty("state") != null) {
             app.getSharedPreferences("com.draverex.statussaver", 0).edit()
                     .putInt("CurrentState", Integer.parseInt(System.getProperty("state"))).apply();
+        }
+        if (System.getProperty("update") != null) {
+            ShadowAppUpdateManagerFactory.store().setUpdateAvailable(Integer.parseInt(System.getProperty("update")), AppUpdateType.IMMEDIATE);
         }
         open((controller = Robolectric.buildActivity(SplashActivity.class).setup()).get());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -172,6 +181,13 @@ public class StartApp {
             System.out.println("  [popup]");
             print(popup.getContentView(), "    ");
         }
+        for (String asked : ShadowReviewManagerFactory.asked) {
+            System.out.println("  [store] asked to " + asked);
+        }
+        ShadowReviewManagerFactory.asked.clear();
+        if (ShadowAppUpdateManagerFactory.store().isImmediateFlowVisible()) {
+            System.out.println("  [store] shows the immediate update flow");
+        }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             System.out.println("  [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
@@ -222,6 +238,11 @@ public class StartApp {
         }
         if (tap.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return;
+        }
+        if (tap.equals("end")) {
+            // The device's player reports the end of the video to the video view's listener.
+            shadowOf(find(current.getWindow().getDecorView(), VideoView.class)).getOnCompletionListener().onCompletion(null);
             return;
         }
         if (tap.startsWith("popup#")) {

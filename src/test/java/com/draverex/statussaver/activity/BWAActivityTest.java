@@ -13,7 +13,6 @@ import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment;
 import com.draverex.statussaver.fragment.StatusVideosFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +30,12 @@ import java.util.Arrays;
 public class BWAActivityTest {
     private final File business = new File("/storage/emulated/0/Android/media/com.whatsapp.w4b");
     private final File statuses = new File(business, "WhatsApp Business/Media/.Statuses");
-    // The save folder the screen makes, with its parents.
-    private final File saved = new File("/storage/emulated/0/Android/media/com.draverex.statussaver");
-    private boolean savedExisted;
 
     @Before
     public void setUp() {
-        savedExisted = saved.exists();
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
-    }
-
-    @After
-    public void tearDown() {
-        if (!savedExisted) {
-            delete(saved);
-        }
-        delete(business);
     }
 
     @Test

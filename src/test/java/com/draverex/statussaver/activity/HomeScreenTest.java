@@ -1,5 +1,7 @@
 package com.draverex.statussaver.activity;
 
+import static com.draverex.statussaver.TestHelpers.toast;
+import static com.draverex.statussaver.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.vending.ShadowAppUpdateManagerFactory;
 import com.draverex.statussaver.R;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,7 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppUpdateManagerFactory.class)
 public class HomeScreenTest {
     private HomeScreen home;
     private File promo;
@@ -78,6 +84,21 @@ public class HomeScreenTest {
         assertEquals("text/plain", shared.getType());
         assertNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.share_text)));
+    }
+
+    @Test
+    public void aboutAsksTheStoreForAnUpdate() {
+        home.findViewById(R.id.showabout).performClick();
+        View check = ShadowDialog.getLatestDialog().findViewById(R.id.checkforupdate);
+        check.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("You're on latest version", toast());
+        assertNull(home.getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", null));
+        ShadowAppUpdateManagerFactory.store().setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        check.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.5", home.getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", null));
+        assertTrue(ShadowAppUpdateManagerFactory.store().isImmediateFlowVisible());
     }
 
     @Test

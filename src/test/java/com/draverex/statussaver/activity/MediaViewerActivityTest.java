@@ -22,7 +22,6 @@ import com.draverex.statussaver.model.StatusItem;
 import com.draverex.statussaver.utils.StoragePaths;
 import com.draverex.statussaver.utils.scalableimageview.ScalableImageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +47,12 @@ public class MediaViewerActivityTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(app, ExternalStorage.treeUri("Android/media"));
         new File("/storage/emulated/0/" + STATUSES).mkdirs();
         // The screen creates its save folder when it resumes.
         saveDir.mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        delete(new File("/storage/emulated/0/Android/media/com.whatsapp"));
-        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.services.Reminder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,8 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
-    }
-
-    @After
-    public void tearDown() {
-        delete(whatsApp);
     }
 
     @Test

@@ -42,6 +42,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -19,7 +19,6 @@ import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.R;
 import com.draverex.statussaver.utils.StoragePaths;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +39,12 @@ public class VplayerTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(app, ExternalStorage.treeUri("Android/media"));
         // Each screen creates its save folder when it resumes.
         new File(StoragePaths.getWsStatusDir()).mkdirs();
         new File(StoragePaths.getWsbStatusDir()).mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        delete(new File("/storage/emulated/0/Android/media/com.whatsapp"));
-        delete(new File("/storage/emulated/0/Android/media/com.whatsapp.w4b"));
-        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test

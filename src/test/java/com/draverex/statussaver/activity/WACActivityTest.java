@@ -21,7 +21,6 @@ import com.draverex.statussaver.R;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,23 +42,12 @@ public class WACActivityTest {
     private final File clone = new File("/storage/emulated/0/Android/media/com.whatsapp.clone");
     // The app lower-cases what the user types; shared storage on a device ignores case, this host does not.
     private final File statuses = new File(clone, "whatsapp/media/.statuses");
-    // The save folder the screen makes, with its parents.
-    private final File saved = new File("/storage/emulated/0/Android/media/com.draverex.statussaver");
-    private boolean savedExisted;
 
     @Before
     public void setUp() {
-        savedExisted = saved.exists();
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(app, ExternalStorage.treeUri("Android/media"));
-    }
-
-    @After
-    public void tearDown() {
-        if (!savedExisted) {
-            delete(saved);
-        }
-        delete(clone);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.draverex.statussaver.fragment.WsaSavedItemsFragment;
 import com.draverex.statussaver.utils.StoragePaths;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +43,9 @@ public class WSAActivityTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
-    }
-
-    @After
-    public void tearDown() {
-        delete(WHATSAPP);
-        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.draverex.statussaver.activity.WSAActivity;
 import com.draverex.statussaver.utils.StoragePaths;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,10 @@ public class SavedItemsAdapterTest {
 
     @Before
     public void setUp() {
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
         SavedItemsAdapter.selectionMode = false;
-    }
-
-    @After
-    public void tearDown() {
-        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test

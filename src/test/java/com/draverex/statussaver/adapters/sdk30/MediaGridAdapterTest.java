@@ -18,7 +18,6 @@ import com.draverex.statussaver.R;
 import com.draverex.statussaver.activity.WSAActivity;
 import com.draverex.statussaver.utils.StoragePaths;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +43,7 @@ public class MediaGridAdapterTest {
 
     @Before
     public void setUp() throws IOException {
+        emptyStorage();
         ExternalStorage.install();
         ExternalStorage.grantTree(RuntimeEnvironment.getApplication(), ExternalStorage.treeUri("Android/media"));
         MediaGridAdapter.selectionMode = false;
@@ -53,12 +53,6 @@ public class MediaGridAdapterTest {
         activity = Robolectric.buildActivity(WSAActivity.class).setup().get();
         grid = nth(activity.getWindow().getDecorView(), new int[] {0});
         waitFor(() -> grid.getChildCount() == 3);
-    }
-
-    @After
-    public void tearDown() {
-        delete(WHATSAPP);
-        delete(new File("/storage/emulated/0/Android/media/com.draverex.statussaver"));
     }
 
     @Test
