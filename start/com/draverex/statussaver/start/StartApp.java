@@ -62,16 +62,16 @@ import java.util.Map;
 /**
  * The start: SplashActivity in Robolectric, as a user starts it. Android's part is given here: the
  * external-storage documents provider and the Play Store (the stand-ins in stubs/host), the storage
- * permission granted and the folder picker answering with Android/media. Each activity the app starts is opened in turn and
- * its visible texts are printed, with a PNG of it in target/screens.
+ * permission granted and the folder picker answering with Android/media. Each activity the app starts
+ * is opened in turn and its visible texts are printed, with a PNG of it in target/screens.
  * Options (-D): state=N stores "CurrentState"; update=N makes the store offer version N as an immediate
  * update; taps=a,b,... then taps views by id name
  * ("long:id" long-presses, "id#N" takes the N-th child of that list, "id@K" the K-th view with
  * that id, e.g. the list on a pager's K-th page, "back" presses back,
- * "wait" lets 5 seconds pass, "end" lets the playing video reach its end, "offline"/"online" sets the network, "a+b" taps both with no time
- * between, "popup#N" taps row N of the open dropdown, "notify:ID" taps notification ID,
- * "modify:path" writes to the file at that path below /storage/emulated/0, "id#N#M" goes a level
- * deeper, e.g. tabs#0#1 the second tab, "text:id=value" types value into that field); a menu item id is
+ * "wait" lets 5 seconds pass, "end" lets the playing video reach its end, "offline"/"online" sets the
+ * network, "a+b" taps both with no time between, "popup#N" taps row N of the open dropdown,
+ * "notify:ID" taps notification ID, "modify:path" writes to the file at that path below
+ * /storage/emulated/0, "id#N#M" goes a level deeper, e.g. tabs#0#1 the second tab, "text:id=value" types value into that field); a menu item id is
  * tapped on the screen's toolbar. The app's services are run, and its notifications printed.
  */
 @RunWith(RobolectricTestRunner.class)

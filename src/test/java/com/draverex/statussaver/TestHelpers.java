@@ -25,20 +25,17 @@ import java.util.function.BooleanSupplier;
 
 /** Helpers the tests share: files on the shared storage, toasts, listed names, the main looper. */
 public final class TestHelpers {
-    /** Deletes the file or the folder with all it holds. */
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
-    }
-
     /** Empties the shared storage, /storage/emulated/0, which the tests own while they run; call it before each test. */
     public static void emptyStorage() {
-        File[] children = new File("/storage/emulated/0").listFiles();
+        empty(new File("/storage/emulated/0"));
+    }
+
+    /** Deletes all that the folder holds. */
+    private static void empty(File dir) {
+        File[] children = dir.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
+            empty(children[i]);
+            children[i].delete();
         }
     }
 
