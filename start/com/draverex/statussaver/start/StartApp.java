@@ -71,8 +71,9 @@ import java.util.Map;
  * "wait" lets 5 seconds pass, "end" lets the playing video reach its end, "offline"/"online" sets the
  * network, "a+b" taps both with no time between, "popup#N" taps row N of the open dropdown,
  * "notify:ID" taps notification ID, "modify:path" writes to the file at that path below
- * /storage/emulated/0, "id#N#M" goes a level deeper, e.g. tabs#0#1 the second tab, "text:id=value" types value into that field); a menu item id is
- * tapped on the screen's toolbar. The app's services are run, and its notifications printed.
+ * /storage/emulated/0, "id#N#M" goes a level deeper, e.g. tabs#0#1 the second tab, "text:id=value"
+ * types value into that field); a menu item id is tapped on the screen's toolbar. The app's services
+ * are run, and its notifications printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDocumentsContentResolver.class, StartApp.HostFileObserver.class,
