@@ -227,7 +227,7 @@ public class BWAActivity extends AppCompatActivity {
         
         adContainer = findViewById(R.id.containerV);
         // adView is static. Each onCreate replaces it, and the lifecycle methods below act on the
-        // instance created last.
+        // instance created last; onDestroy only on its own.
         adView = new AdView(this);
         adView.setAdUnitId(androidx.appcompat.a.a());
         adContainer.addView(adView);
@@ -264,7 +264,9 @@ public class BWAActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (adView != null) {
+        // Only this screen's own banner: a screen that restarts itself, or is started again, has
+        // already put its new banner in the static field.
+        if (adView != null && adView.getContext() == this) {
             adView.destroy();
         }
         findViewById(R.id.cancelSelection).performClick();

@@ -53,9 +53,11 @@ public final class FeedbackWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        // Any HTTP error status, such as 404 or 500, is handled like a connection failure. This
-        // callback also fires for subresources, not only the main page.
+        // An HTTP error status of the page itself, such as 404 or 500, is handled like a connection
+        // failure. This callback also fires for subresources, whose errors leave the page shown.
         super.onReceivedHttpError(view, request, errorResponse);
+        if (!request.isForMainFrame())
+            return;
         view.stopLoading();
         if (view.canGoBack())
             view.goBack();

@@ -261,20 +261,25 @@ public class HomeScreen extends AppCompatActivity {
                                     // getContentLength returns -1 when the length is unknown.
                                     // progress then stays 0 and the share falls back to text only.
                                     int totalLength = urlConnection.getContentLength();
-                                    InputStream in = urlConnection.getInputStream();
-                                    OutputStream output = new FileOutputStream(getExternalCacheDir() + "/promo.jpg");
+                                    // Both streams are closed and the connection released on
+                                    // every path.
+                                    try (InputStream in = urlConnection.getInputStream();
+                                         OutputStream output = new FileOutputStream(getExternalCacheDir() + "/promo.jpg")) {
 
-                                    byte data[] = new byte[4096];
-                                    long total = 0;
-                                    int count;
-                                    while ((count = in.read(data)) != -1) {
-                                        total += count;
-                                        if (totalLength > 0) {
-                                            // total is a long so total * 100 cannot overflow. For
-                                            // example, 40960 of 204800 bytes gives 20.
-                                            progress[0] = (int) ((total * 100) / totalLength);
+                                        byte data[] = new byte[4096];
+                                        long total = 0;
+                                        int count;
+                                        while ((count = in.read(data)) != -1) {
+                                            total += count;
+                                            if (totalLength > 0) {
+                                                // total is a long so total * 100 cannot overflow.
+                                                // For example, 40960 of 204800 bytes gives 20.
+                                                progress[0] = (int) ((total * 100) / totalLength);
+                                            }
+                                            output.write(data, 0, count);
                                         }
-                                        output.write(data, 0, count);
+                                    } finally {
+                                        urlConnection.disconnect();
                                     }
 
                                 } catch (IOException e) {
@@ -285,7 +290,8 @@ public class HomeScreen extends AppCompatActivity {
                             @Override
                             public void onFinished() {
                                 // The image is attached only after a fully counted download. An
-                                // unknown length, a short read or an IOException shares text only.
+                                // unknown length, a short read or an IOException shares text only,
+                                // and the partial file is dropped so the next share downloads again.
                                 if (progress[0] == 100) {
                                     Uri uri;
                                     uri = FileProvider.getUriForFile(HomeScreen.this, getApplicationContext().getPackageName() + ".provider", shareFile);
@@ -300,6 +306,7 @@ public class HomeScreen extends AppCompatActivity {
                                         startActivity(sharingIntent);
                                     }
                                 } else {
+                                    shareFile.delete();
                                     sharingIntent.setType("text/plain");
                                     try {
                                         startActivity(Intent.createChooser(sharingIntent, "Where you want to share ?"));

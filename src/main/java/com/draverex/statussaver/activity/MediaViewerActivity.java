@@ -292,6 +292,7 @@ public class MediaViewerActivity extends AppCompatActivity {
 
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
+                    boolean saved = false;
 
                     try {
                         inputStream = new BufferedInputStream(MediaViewerActivity.this.getContentResolver().openInputStream(sourceUri));
@@ -307,6 +308,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                             while ((read = inputStream.read(buffer)) != -1) {
                                 outputStream.write(buffer, 0, read);
                             }
+                            saved = true;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -316,6 +318,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                     }  finally {
                         // Closing the output also flushes its buffer; without it the final bytes
                         // would never reach the file. The input is closed first, then the output.
+                        // A copy that did not reach the end of the source is not reported saved.
                         try {
                             if (inputStream != null) {
                                 inputStream.close();
@@ -324,7 +327,9 @@ public class MediaViewerActivity extends AppCompatActivity {
                                 outputStream.close();
                             }
 
-                            if (sourceDocFile.getName().endsWith(".mp4")) {
+                            if (!saved) {
+                                AppUtils.showToast(getApplicationContext(), "Something Went Wrong!");
+                            } else if (sourceDocFile.getName().endsWith(".mp4")) {
                                 AppUtils.showToast(getApplicationContext(), "Video Saved");
                             } else {
                                 AppUtils.showToast(getApplicationContext(), "Picture Saved");
@@ -413,13 +418,15 @@ public class MediaViewerActivity extends AppCompatActivity {
 
                     @Override
                     public final void onClick(View view) {
-                        // Removes the first entry with a matching path and deletes its file. The
-                        // loop breaks right away because removal shifts the later indices.
+                        // Deletes the file and, once it is gone, removes the first entry with a
+                        // matching path. The loop breaks right away because removal shifts the
+                        // later indices.
+                        boolean deleted = false;
                         for (int i = 0; i < mediaItems.size(); i++)
                             if (mediaItems.get(i).path.equals(filePath)) {
-                                mediaItems.remove(i);
-                                if (file.exists()) {
-                                    file.delete();
+                                deleted = file.exists() && file.delete();
+                                if (deleted) {
+                                    mediaItems.remove(i);
                                 }
                                 break;
                             }
@@ -434,7 +441,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                         }
 
                         bottomSheetDialog.dismiss();
-                        AppUtils.showToast(MediaViewerActivity.this, "Successfully Deleted");
+                        AppUtils.showToast(MediaViewerActivity.this, deleted ? "Successfully Deleted" : "Something Went Wrong!");
                     }
 
                 });

@@ -1,5 +1,6 @@
 package com.draverex.statussaver.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,9 +18,13 @@ public final class RateAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppUtils.showToast(settings, "Thanks!");
         // The market scheme opens the store listing for this package. If no installed app handles
-        // market links, startActivity throws ActivityNotFoundException.
+        // market links, startActivity throws ActivityNotFoundException and the user is told.
         final Uri marketUri = Uri.parse("market://details?id=" + settings.getPackageName());
         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-        settings.startActivity(rateAppIntent);
+        try {
+            settings.startActivity(rateAppIntent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.showToast(settings, "Google Play Store Not Found! :(");
+        }
     }
 }

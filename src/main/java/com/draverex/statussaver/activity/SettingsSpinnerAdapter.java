@@ -78,6 +78,9 @@ public final class SettingsSpinnerAdapter extends ArrayAdapter<String> {
             }else {
                 tv.setTextColor(Color.BLACK);
             }
+        }else {
+            // A recycled row may still be gray; the other rows can always be chosen.
+            tv.setTextColor(Color.BLACK);
         }
 
         tv.setTypeface(Typeface.DEFAULT_BOLD);

@@ -74,8 +74,8 @@ public class Vplayer extends AppCompatActivity {
     public int appType = 0;
 
     /**
-     * Static so the value outlives this activity after finish(). It is set when a delete is
-     * confirmed and never cleared in this class.
+     * Static so the value outlives this activity after finish(). It is set when a confirmed delete
+     * removes the file and never cleared in this class.
      */
     public static boolean isDeleted = false;
 
@@ -286,6 +286,7 @@ public class Vplayer extends AppCompatActivity {
 
                             BufferedInputStream inputStream = null;
                             OutputStream outputStream = null;
+                            boolean saved = false;
                             try {
                                 inputStream = new BufferedInputStream(getContentResolver().openInputStream(Uri.parse(videoPath)));
                                 // Opened with append false, so a file of the same name in savePath
@@ -300,6 +301,7 @@ public class Vplayer extends AppCompatActivity {
                                         outputStream.write(buf, 0, len);
                                         len = inputStream.read(buf);
                                     }
+                                    saved = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -307,7 +309,8 @@ public class Vplayer extends AppCompatActivity {
                                 e.printStackTrace();
                             } finally {
                                 // Both streams are closed before the dialog is dismissed and
-                                // playback resumes at the saved position.
+                                // playback resumes at the saved position. "Video Saved" only
+                                // follows a copy that reached the end of the source.
                                 try {
                                     if (inputStream != null) {
                                         inputStream.close();
@@ -315,7 +318,7 @@ public class Vplayer extends AppCompatActivity {
                                     if (outputStream != null) {
                                         outputStream.close();
                                     }
-                                    AppUtils.showToast(getApplicationContext(), "Video Saved");
+                                    AppUtils.showToast(getApplicationContext(), saved ? "Video Saved" : "Something Went Wrong!");
                                     progressDialog.dismiss();
                                     videoView.seekTo(playbackPosition);
                                     videoView.start();
@@ -393,11 +396,12 @@ public class Vplayer extends AppCompatActivity {
                         // finishing.
                         bottomSheetDialog.dismiss();
                         finish();
-                        if (filess.exists()) {
-                            filess.delete();
+                        if (filess.exists() && filess.delete()) {
+                            isDeleted = true;
+                            AppUtils.showToast(Vplayer.this, "Successfully Deleted");
+                        } else {
+                            AppUtils.showToast(Vplayer.this, "Something Went Wrong!");
                         }
-                        isDeleted = true;
-                        AppUtils.showToast(Vplayer.this, "Successfully Deleted");
                     }
                 });
 
@@ -522,9 +526,10 @@ public class Vplayer extends AppCompatActivity {
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
-        // "vp" is written in onSaveInstanceState. getInt yields 0 if the key is absent.
-        int temp = savedInstanceState.getInt("vp");
-        videoView.seekTo(temp);
+        // "vp" is written in onSaveInstanceState. getInt yields 0 if the key is absent. It is kept
+        // in playbackPosition, where onResume seeks next.
+        playbackPosition = savedInstanceState.getInt("vp");
+        videoView.seekTo(playbackPosition);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -538,7 +543,8 @@ public class Vplayer extends AppCompatActivity {
 
     /**
      * A directory is recreated by name under targetPath and walked child by child. A file lands at
-     * targetPath/<name>. Any exception, including a null list(), is printed and not rethrown.
+     * targetPath/<name>. Any exception, including a null list(), is printed and not rethrown; the
+     * user is told, and the progress dialog closes and playback resumes as after a save.
      */
     public final void copyFilesRecursively(final String sourcePath, final String targetPath) {
 
@@ -555,6 +561,10 @@ public class Vplayer extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(getApplicationContext(), "Something Went Wrong!");
+            progressDialog.dismiss();
+            videoView.seekTo(playbackPosition);
+            videoView.start();
         }
     }
 

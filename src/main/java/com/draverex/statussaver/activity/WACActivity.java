@@ -116,6 +116,7 @@ public class WACActivity extends AppCompatActivity
                     AppUtils.showToast(WACActivity.this, "Changes Applied");
                     // Restarting with the same intent runs onCreate again with the new setting.
                     Intent intent = getIntent();
+                    settingsDialog.dismiss();
                     finish();
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     startActivity(intent);
@@ -279,7 +280,7 @@ public class WACActivity extends AppCompatActivity
         adContainer = findViewById(R.id.containerV);
 
         // The static field is replaced on every onCreate, and the lifecycle methods below act on
-        // whichever instance it holds.
+        // whichever instance it holds; onDestroy only on its own.
         adView = new AdView(this);
         adView.setAdUnitId(androidx.appcompat.a.a());
         adContainer.addView(adView);
@@ -338,7 +339,9 @@ public class WACActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        if (adView != null) {
+        // Only this screen's own banner: a screen that restarts itself, or is started again, has
+        // already put its new banner in the static field.
+        if (adView != null && adView.getContext() == this) {
             adView.destroy();
         }
         // Any active selection is cleared before the screen goes away.

@@ -290,7 +290,9 @@ public class WSAActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (adView != null) {
+        // Only this screen's own banner: a screen that restarts itself, or is started again, has
+        // already put its new banner in the static field.
+        if (adView != null && adView.getContext() == this) {
             adView.destroy();
         }
         // Clears any selection before the views are torn down.

@@ -73,6 +73,12 @@ public class MediaViewerActivityTest {
         viewer.findViewById(R.id.btn_download).performClick();
         assertArrayEquals(video, Files.readAllBytes(new File(saveDir, "v1.mp4").toPath()));
         assertEquals("Video Saved", toast());
+        // With the save folder gone the copy fails, and the user is not told it was saved.
+        new File(saveDir, "v1.mp4").delete();
+        saveDir.delete();
+        viewer.findViewById(R.id.btn_download).performClick();
+        assertEquals("Something Went Wrong!", toast());
+        saveDir.mkdirs();
 
         page(viewer, R.id.playBtn).findViewById(R.id.playBtn).performClick();
         Intent player = shadowOf(viewer).getNextStartedActivity();

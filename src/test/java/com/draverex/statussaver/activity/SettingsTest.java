@@ -60,6 +60,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void rateWithoutAStoreAppSaysSo() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        settings.findViewById(R.id.rateBtn).performClick();
+        assertEquals("Google Play Store Not Found! :(", toast());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void openByDefaultChoiceIsStoredAndFollowedAtNextLaunch() {
         prefs.edit().putInt("CurrentState", 2).commit();
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();

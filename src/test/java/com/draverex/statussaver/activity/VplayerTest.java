@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,8 +67,31 @@ public class VplayerTest {
         assertFalse(progress.isShowing());
         assertTrue(player.videoView.isPlaying());
 
+        // With the save folder gone the copy fails: the user is told, and playback resumes.
+        new File(StoragePaths.getWsStatusDir(), "v1.mp4").delete();
+        new File(StoragePaths.getWsStatusDir()).delete();
+        player.findViewById(R.id.btn_download).performClick();
+        progress = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals("Something Went Wrong!", toast());
+        assertFalse(progress.isShowing());
+        assertTrue(player.videoView.isPlaying());
+
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPlayerGoesOnFromWhereItWas() throws Exception {
+        write(new File("/storage/emulated/0/" + MediaViewerActivityTest.STATUSES + "v1.mp4"), video);
+        Intent intent = new Intent(app, Vplayer.class);
+        intent.putExtra("video", MediaViewerActivityTest.statusUri("v1.mp4"));
+        intent.putExtra("type", "1");
+        intent.putExtra("atype", "1");
+        ActivityController<Vplayer> controller = Robolectric.buildActivity(Vplayer.class, intent).setup();
+        controller.get().videoView.seekTo(3000);
+        controller.recreate();
+        assertEquals(3000, controller.get().videoView.getCurrentPosition());
     }
 
     @Test
