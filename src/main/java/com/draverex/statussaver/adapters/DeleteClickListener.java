@@ -17,8 +17,8 @@ import com.draverex.statussaver.utils.AppUtils;
 import java.io.File;
 
 /**
- * Asks for confirmation in a bottom sheet, then removes every selected file from the list and from
- * disk, and refreshes once that work is done.
+ * Asks for confirmation in a bottom sheet, then removes every selected file from disk, and from the
+ * list on the UI thread once that work is done; a file that cannot be removed stays in the list.
  */
 public final class DeleteClickListener implements View.OnClickListener {
     public final SavedItemsAdapter adapter;
@@ -68,6 +68,9 @@ public final class DeleteClickListener implements View.OnClickListener {
 
                 // Delete the selected files
                 new AppUtils.BackgroundTask(adapter.activity) {
+                    final java.util.ArrayList<StatusItem> removed = new java.util.ArrayList<>();
+                    boolean failed;
+
                     @Override
                     public final void doInBackground() {
                         // For each selected file, only the first item whose path matches is
@@ -76,17 +79,19 @@ public final class DeleteClickListener implements View.OnClickListener {
                         for (int i = 0; i < adapter.selectedFiles.size(); i++) {
                             for (int j = 0; j < adapter.items.size(); j++) {
                                 if (adapter.items.get(j).path.equals(adapter.selectedFiles.get(i).getAbsolutePath())) {
-                                    // Remove from the list and delete the file
-                                    adapter.items.remove(j);
+                                    // Delete the file
                                     String filePath = adapter.selectedFiles.get(i).getAbsolutePath();
                                     File file = new File(filePath);
                                     try {
-                                        if (file.exists()) {
-                                            file.delete();
+                                        if (!file.exists() || file.delete()) {
+                                            removed.add(adapter.items.get(j));
+                                        } else {
+                                            failed = true;
                                         }
                                     } catch (Exception ex) {
-                                        // The error is only logged, and the loop moves on to the
-                                        // next selected file.
+                                        // The error is logged and reported, and the loop moves on
+                                        // to the next selected file.
+                                        failed = true;
                                         ex.printStackTrace();
                                     }
                                     break;
@@ -97,6 +102,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
                     @Override
                     public final void onFinished() {
+                        adapter.items.removeAll(removed);
                         adapter.notifyDataSetChanged();
                         // With no items left, the searching layout of the fragment for this source
                         // type is shown.
@@ -112,7 +118,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                         // Runs whatever handler the cancelSelection button has, just as if the
                         // user had tapped it.
                         adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                        AppUtils.showToast(adapter.activity, "Successfully Deleted");
+                        AppUtils.showToast(adapter.activity, failed ? "Delete Failed" : "Successfully Deleted");
                     }
                 }.execute();
             }
