@@ -45,6 +45,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
         String destinationPath = adapter.appType == 1 ? StoragePaths.getWsStatusDir() : adapter.appType == 2 ? StoragePaths.getWscStatusDir() : adapter.appType == 3 ? StoragePaths.getWsbStatusDir() : "";
 
         AppUtils.BackgroundTask bt = new AppUtils.BackgroundTask(adapter.activity) {
+            boolean failed;
 
             @Override
             public void doInBackground() {
@@ -56,8 +57,8 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                     File des = new File(destPath, androidx.documentfile.provider.DocumentFile.fromTreeUri(adapter.activity, uri).getName());
                     BufferedInputStream fileInputStream = null;
                     BufferedOutputStream outputStream = null;
-                    // A failure on one item is logged and the loop moves on, so one bad file does
-                    // not stop the rest.
+                    // A failure on one item is logged and reported, and the loop moves on, so one
+                    // bad file does not stop the rest.
                     try {
 
                         fileInputStream = new BufferedInputStream(adapter.activity.getContentResolver().openInputStream(uri));
@@ -70,9 +71,13 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                         }
 
                     } catch (FileNotFoundException e) {
+                        failed = true;
                         e.printStackTrace();
 
                     } catch (IOException e) {
+                        // The partly written copy is not kept.
+                        des.delete();
+                        failed = true;
                         e.printStackTrace();
 
                     } finally {
@@ -92,7 +97,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                 // Clicking cancel reuses its handler to clear the selection and post "0", which
                 // hides the bar.
                 adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                AppUtils.showToast(adapter.activity, "Successfully Saved");
+                AppUtils.showToast(adapter.activity, failed ? "Save Failed" : "Successfully Saved");
 
             }
         };

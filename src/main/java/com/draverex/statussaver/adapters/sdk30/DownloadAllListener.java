@@ -49,6 +49,8 @@ public final class DownloadAllListener implements View.OnClickListener {
         String finalPath = path;
 
         new AppUtils.BackgroundTask(adapter.activity) {
+            boolean failed;
+
             @Override
             public void doInBackground() {
                 for (int i = 0; i < adapter.selectedUris.size(); i++) {
@@ -69,7 +71,12 @@ public final class DownloadAllListener implements View.OnClickListener {
                             outStream.write(buffer, 0, length);
                         }
                     } catch (IOException e) {
-                        // A failed file is logged and the loop moves on to the next URI.
+                        // A failed file is logged and reported, and the loop moves on to the next
+                        // URI. A partly written copy is not kept.
+                        if (outStream != null) {
+                            fileName.delete();
+                        }
+                        failed = true;
                         e.printStackTrace();
                     } finally {
                         // Both streams are closed even after a failure; each is null-checked
@@ -94,7 +101,7 @@ public final class DownloadAllListener implements View.OnClickListener {
                 // Clicking cancel clears the selection and posts "0", so the bottom bar closes
                 // after saving.
                 adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                AppUtils.showToast(adapter.activity, "Successfully Saved");
+                AppUtils.showToast(adapter.activity, failed ? "Save Failed" : "Successfully Saved");
             }
         }.execute();
     }
