@@ -15,6 +15,7 @@ import com.draverex.statussaver.model.StatusItem;
 import com.draverex.statussaver.utils.AppUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Asks for confirmation in a bottom sheet, then removes every selected file from disk, and from the
@@ -68,7 +69,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
                 // Delete the selected files
                 new AppUtils.BackgroundTask(adapter.activity) {
-                    final java.util.ArrayList<StatusItem> removed = new java.util.ArrayList<>();
+                    final ArrayList<StatusItem> removed = new ArrayList<>();
                     boolean failed;
 
                     @Override
@@ -118,7 +119,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                         // Runs whatever handler the cancelSelection button has, just as if the
                         // user had tapped it.
                         adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                        AppUtils.showToast(adapter.activity, failed ? "Delete Failed" : "Successfully Deleted");
+                        AppUtils.showToast(adapter.activity, failed ? "Something Went Wrong!" : "Successfully Deleted");
                     }
                 }.execute();
             }

@@ -97,7 +97,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                 // Clicking cancel reuses its handler to clear the selection and post "0", which
                 // hides the bar.
                 adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                AppUtils.showToast(adapter.activity, failed ? "Save Failed" : "Successfully Saved");
+                AppUtils.showToast(adapter.activity, failed ? "Something Went Wrong!" : "Successfully Saved");
 
             }
         };

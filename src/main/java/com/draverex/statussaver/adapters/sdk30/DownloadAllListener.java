@@ -101,7 +101,7 @@ public final class DownloadAllListener implements View.OnClickListener {
                 // Clicking cancel clears the selection and posts "0", so the bottom bar closes
                 // after saving.
                 adapter.activity.findViewById(R.id.cancelSelection).performClick();
-                AppUtils.showToast(adapter.activity, failed ? "Save Failed" : "Successfully Saved");
+                AppUtils.showToast(adapter.activity, failed ? "Something Went Wrong!" : "Successfully Saved");
             }
         }.execute();
     }
