@@ -121,7 +121,7 @@ public class SaveItemsFragment extends Fragment {
 
                     // Same suffix filter as StatusLoadTask, so the counts are comparable. For
                     // example, 5 matching files against 5 loaded items means no reload.
-                    for (int i = 0; i < fileAtLastCheck.length; i++) {
+                    for (int i = 0; fileAtLastCheck != null && i < fileAtLastCheck.length; i++) {
 
                         if (fileAtLastCheck[i].getName().endsWith(".jpg")
                                 || fileAtLastCheck[i].getName().endsWith("gif")

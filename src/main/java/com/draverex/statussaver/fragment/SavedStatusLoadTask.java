@@ -32,7 +32,7 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
     public void doInBackground() {
         File files[] = parent.savedDir.listFiles();
         final String[] filePath = {""};
-        for (int j = 0; j < files.length; j++) {
+        for (int j = 0; files != null && j < files.length; j++) {
             if (files[j].getName().endsWith(".jpg") || files[j].getName().endsWith("gif") || files[j].getName().endsWith(".mp4")) {
                 // Names are joined to savedDirPath directly, so savedDirPath must end with a
                 // separator.

@@ -38,7 +38,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
         final File[] paths = owner.statusDir.listFiles();
         String statusUri;
         statusUri = "";
-        for (int i = 0; i < paths.length; i++) {
+        for (int i = 0; paths != null && i < paths.length; i++) {
 
             // This suffix filter must match the counting filter in SaveItemsFragment.onResume().
             // Otherwise the sizes there never agree and every call reloads.

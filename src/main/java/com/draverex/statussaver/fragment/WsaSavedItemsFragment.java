@@ -94,7 +94,7 @@ public class WsaSavedItemsFragment extends Fragment {
             new BackgroundTask(getActivity()) {
                 @Override
                 public void doInBackground() {
-                    for (int i = 0; i < allFiles.length; i++) {
+                    for (int i = 0; allFiles != null && i < allFiles.length; i++) {
                         // Same suffixes as WsaSavedItemsLoadTask uses; matching is case-sensitive.
                         if (allFiles[i].getName().endsWith(".jpg") || allFiles[i].getName().endsWith("gif") || allFiles[i].getName().endsWith(".mp4")) {
                             count[0]++;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
+import com.draverex.statussaver.TestHelpers;
+import com.draverex.statussaver.fragment.SaveItemsFragment;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment;
 import com.draverex.statussaver.fragment.StatusVideosFragment;
+import com.draverex.statussaver.utils.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,13 @@ public class BWAActivityTest {
         assertEquals(Arrays.asList("clip.mp4"), names(videos.statusItems));
         assertEquals(3, pictures.statusRecyclerView.getAdapter().getItemCount());
         assertFalse(new File(statuses, ".nomedia").exists());
+    }
+
+    @Test
+    public void aSavedFolderThatCannotBeListedShowsTheEmptyMessage() throws Exception {
+        write(new File(StoragePaths.getWsbStatusDir()), new byte[0]);
+        Robolectric.buildActivity(BWAActivity.class).setup();
+        waitFor(TestHelpers::idle, () -> SaveItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
     }
 
     private void file(String name, long time) throws Exception {

@@ -18,8 +18,11 @@ import android.widget.EditText;
 import com.android.externalstorage.ExternalStorage;
 import com.android.externalstorage.ShadowDocumentsContentResolver;
 import com.draverex.statussaver.R;
+import com.draverex.statussaver.TestHelpers;
 import com.draverex.statussaver.fragment.StatusListController;
 import com.draverex.statussaver.fragment.StatusPicsFragment2;
+import com.draverex.statussaver.fragment.WacSavedItemsFragment;
+import com.draverex.statussaver.utils.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,13 @@ public class WACActivityTest {
         assertNotNull(dialog.findViewById(R.id.update_now_bt));
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    @Test
+    public void aSavedFolderThatCannotBeListedShowsTheEmptyMessage() throws Exception {
+        write(new File(StoragePaths.getWscStatusDir()), new byte[0]);
+        Robolectric.buildActivity(WACActivity.class).setup();
+        waitFor(TestHelpers::idle, () -> WacSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
     }
 
     private static void apply(Dialog dialog, String path) {

@@ -106,6 +106,13 @@ public class WSAActivityTest {
         assertEquals("In Order To Setup Download WhatsApp First.", message.getText().toString());
     }
 
+    @Test
+    public void aSavedFolderThatCannotBeListedShowsTheEmptyMessage() throws IOException {
+        write(new File(StoragePaths.getWsStatusDir()), new byte[0]);
+        start();
+        waitFor(TestHelpers::idle, () -> WsaSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
+    }
+
     private void start() {
         activity = Robolectric.buildActivity(WSAActivity.class).setup().get();
         idle();
