@@ -133,6 +133,7 @@ public class SaveItemsFragment extends Fragment {
 
                 @Override
                 public void onFinished() {
+                    if (!isAdded()) return;
 
 
                     // Any difference triggers a full reload into a new list, including when files

@@ -45,6 +45,7 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
 
     @Override
     public void onFinished() {
+        if (!parent.isAdded()) return;
         // Sorting runs in its own background task so the list is ordered before any adapter sees
         // it.
         new AppUtils.BackgroundTask(parent.getActivity()) {
@@ -56,6 +57,7 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
 
             @Override
             public void onFinished() {
+                if (!parent.isAdded()) return;
                 // An empty result shows the shared searching layout with a hint, and loadedOnce
                 // stays false.
                 if (parent.savedItems.size() <= 0) {

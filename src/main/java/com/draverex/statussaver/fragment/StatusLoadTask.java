@@ -61,6 +61,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
 
     @Override
     public void onFinished() {
+        if (!owner.isAdded()) return;
         //sort and display files
         new AppUtils.BackgroundTask(owner.getActivity()) {
             @Override
@@ -75,6 +76,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
 
             @Override
             public void onFinished() {
+                if (!owner.isAdded()) return;
                 // An empty result shows the searching message in place of the grid.
                 if (owner.statuses.size() <= 0) {
 

@@ -104,6 +104,7 @@ public class WacSavedItemsFragment extends Fragment {
                 
                 @Override
                 public void onFinished() {
+                    if (!isAdded()) return;
                     // Reloads only when the list size differs from the file count, e.g. 4 listed
                     // and 5 on disk. Equal counts keep the current list.
                     if(savedItems.size() != count[0]) {

@@ -104,6 +104,7 @@ public class WsaSavedItemsFragment extends Fragment {
                 
                 @Override
                 public void onFinished() {
+                    if (!isAdded()) return;
                     // Only a change in count triggers a reload, e.g. 3 listed and 2 on disk after
                     // a deletion.
                     if(savedItems.size() != count[0]) {

@@ -39,6 +39,7 @@ public final class WsaSavedItemsLoadTask extends BackgroundTask {
     }
     @Override
     public void onFinished() {
+        if (!owner.isAdded()) return;
 
         // Sorting reads each file's lastModified, so it runs in a second background task.
         new BackgroundTask(owner.getActivity()) {
@@ -48,6 +49,7 @@ public final class WsaSavedItemsLoadTask extends BackgroundTask {
             }
             @Override
             public void onFinished() {
+                if (!owner.isAdded()) return;
                 if (owner.savedItems.size() > 0) {
                     // Later reloads in the fragment show loadingLayout rather than
                     // circularProgress.

@@ -23,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -74,6 +77,25 @@ public class BWAActivityTest {
         write(new File(StoragePaths.getWsbStatusDir()), new byte[0]);
         Robolectric.buildActivity(BWAActivity.class).setup();
         waitFor(TestHelpers::idle, () -> SaveItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingWhileTheSavedTabReloadsCrashesNothing() throws Exception {
+        File saved = new File(StoragePaths.getWsbStatusDir());
+        TestHelpers.file(saved, "s1.jpg", 1000);
+        ActivityController<BWAActivity> left = Robolectric.buildActivity(BWAActivity.class).setup();
+        TestHelpers.file(saved, "s2.jpg", 2000);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // Back on the screen, the Saved tab counts 2 files against the 1 listed and reloads; the user leaves at once.
+        left.pause().resume().pause().stop().destroy();
+
+        BWAActivity activity = Robolectric.buildActivity(BWAActivity.class).setup().get();
+        SaveItemsFragment savedTab = (SaveItemsFragment) ((BWAActivity.TabPagerAdapter) activity.viewPager.getAdapter()).getItem(2);
+        waitFor(TestHelpers::idle, () -> savedTab.statusRecycler.getAdapter() != null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertEquals(List.of("s2.jpg", "s1.jpg"), names(savedTab.statuses));
     }
 
     private void file(String name, long time) throws Exception {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -113,6 +116,25 @@ public class WACActivityTest {
         write(new File(StoragePaths.getWscStatusDir()), new byte[0]);
         Robolectric.buildActivity(WACActivity.class).setup();
         waitFor(TestHelpers::idle, () -> WacSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingWhileTheSavedTabReloadsCrashesNothing() throws Exception {
+        File saved = new File(StoragePaths.getWscStatusDir());
+        file(saved, "s1.jpg", 1000);
+        ActivityController<WACActivity> left = Robolectric.buildActivity(WACActivity.class).setup();
+        file(saved, "s2.jpg", 2000);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // Back on the screen, the Saved tab counts 2 files against the 1 listed and reloads; the user leaves at once.
+        left.pause().resume().pause().stop().destroy();
+
+        WACActivity activity = Robolectric.buildActivity(WACActivity.class).setup().get();
+        WacSavedItemsFragment savedTab = (WacSavedItemsFragment) ((WACActivity.FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(2);
+        waitFor(TestHelpers::idle, () -> savedTab.recyclerView.getAdapter() != null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertEquals(List.of("s2.jpg", "s1.jpg"), names(savedTab.savedItems));
     }
 
     private static void apply(Dialog dialog, String path) {

@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDocumentsContentResolver.class)
@@ -111,6 +113,25 @@ public class WSAActivityTest {
         write(new File(StoragePaths.getWsStatusDir()), new byte[0]);
         start();
         waitFor(TestHelpers::idle, () -> WsaSavedItemsFragment.searchingLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingWhileTheSavedTabReloadsCrashesNothing() throws IOException {
+        File saved = new File(StoragePaths.getWsStatusDir());
+        file(saved, "s1.jpg", T, jpeg(4, 4));
+        ActivityController<WSAActivity> left = Robolectric.buildActivity(WSAActivity.class).setup();
+        file(saved, "s2.jpg", T + 1000, jpeg(4, 4));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // Back on the screen, the Saved tab counts 2 files against the 1 listed and reloads; the user leaves at once.
+        left.pause().resume().pause().stop().destroy();
+
+        start();
+        WsaSavedItemsFragment savedTab = (WsaSavedItemsFragment) tab(2);
+        waitFor(TestHelpers::idle, () -> savedTab.recyclerView.getAdapter() != null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertEquals(List.of("s2.jpg", "s1.jpg"), names(savedTab.savedItems));
     }
 
     private void start() {
