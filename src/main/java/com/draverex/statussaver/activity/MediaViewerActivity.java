@@ -424,7 +424,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                         boolean deleted = false;
                         for (int i = 0; i < mediaItems.size(); i++)
                             if (mediaItems.get(i).path.equals(filePath)) {
-                                deleted = file.exists() && file.delete();
+                                deleted = !file.exists() || file.delete();
                                 if (deleted) {
                                     mediaItems.remove(i);
                                 }

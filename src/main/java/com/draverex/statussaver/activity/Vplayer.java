@@ -396,7 +396,7 @@ public class Vplayer extends AppCompatActivity {
                         // finishing.
                         bottomSheetDialog.dismiss();
                         finish();
-                        if (filess.exists() && filess.delete()) {
+                        if (!filess.exists() || filess.delete()) {
                             isDeleted = true;
                             AppUtils.showToast(Vplayer.this, "Successfully Deleted");
                         } else {
