@@ -4,22 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
-import android.content.res.TypedArray;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -27,7 +31,10 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.draverex.statussaver.R;
+
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,154 +44,142 @@ public final class AppUtils {
      * Builds the toast view by hand and shows it at once.
      */
     public static void showToast(Context context, String str) {
-        io.github.muddz.styleabletoast.a styleable = new io.github.muddz.styleabletoast.a(context, str);
+        StyleableToast styleable = new StyleableToast(context, str);
         View view = View.inflate(styleable.getContext(), R.layout.styleable_layout, null);
-        styleable.J = (LinearLayout) view.getRootView();
-        styleable.G = (TextView) view.findViewById(R.id.textview);
-        if (styleable.z > 0) {
-            styleable.F = styleable.getContext().obtainStyledAttributes(styleable.z, androidx.browser.customtabs.a.s);
+        styleable.rootLayout = (LinearLayout) view.getRootView();
+        styleable.textView = (TextView) view.findViewById(R.id.textview);
+        if (styleable.style > 0) {
+            styleable.typedArray = styleable.getContext().obtainStyledAttributes(styleable.style, io.github.muddz.styleabletoast.R.styleable.StyleableToast);
         }
-        if (styleable.z != 0) {
-            int defaultColor = androidx.core.content.ContextCompat.getColor(styleable.getContext(), R.color.default_background_color);
+        if (styleable.style != 0) {
+            int defaultColor = ContextCompat.getColor(styleable.getContext(), R.color.default_background_color);
             int defaultRadius = (int) styleable.getResources().getDimension(R.dimen.default_corner_radius);
-            styleable.C = styleable.F.getBoolean(7, false);
-            styleable.r = styleable.F.getColor(0, defaultColor);
-            styleable.q = (int) styleable.F.getDimension(6, (float) defaultRadius);
-            styleable.y = styleable.F.getInt(5, 0);
-            // Gravity 1 maps to 17 (CENTER) and 2 to 48 (TOP). Any other value, including the
-            // default 80 (BOTTOM), is used as read.
-            styleable.H = styleable.F.getInt(2, 80);
-            int gravity = styleable.H;
+            styleable.solidBackground = styleable.typedArray.getBoolean(7, false);
+            styleable.backgroundColor = styleable.typedArray.getColor(0, defaultColor);
+            styleable.cornerRadius = (int) styleable.typedArray.getDimension(6, defaultRadius);
+            styleable.length = styleable.typedArray.getInt(5, 0);
+            // Gravity 1 maps to CENTER and 2 to TOP. Any other value, including the default
+            // BOTTOM, is used as read.
+            styleable.gravity = styleable.typedArray.getInt(2, Gravity.BOTTOM);
+            int gravity = styleable.gravity;
             if (gravity == 1) {
-                styleable.H = 17;
+                styleable.gravity = Gravity.CENTER;
             } else if (gravity == 2) {
-                styleable.H = 48;
+                styleable.gravity = Gravity.TOP;
             }
-            if (styleable.F.hasValue(8) && styleable.F.hasValue(9)) {
-                styleable.t = (int) styleable.F.getDimension(9, 0.0f);
-                styleable.s = styleable.F.getColor(8, 0);
+            if (styleable.typedArray.hasValue(8) && styleable.typedArray.hasValue(9)) {
+                styleable.strokeWidth = (int) styleable.typedArray.getDimension(9, 0.0f);
+                styleable.strokeColor = styleable.typedArray.getColor(8, 0);
             }
         }
         // mutate() gives this view its own drawable, so the alpha, stroke and colour changes do
         // not reach other users of the same resource.
-        GradientDrawable gradientDrawable = (GradientDrawable) styleable.J.getBackground().mutate();
+        GradientDrawable gradientDrawable = (GradientDrawable) styleable.rootLayout.getBackground().mutate();
         gradientDrawable.setAlpha(styleable.getResources().getInteger(R.integer.defaultBackgroundAlpha));
-        int strokeWidth = styleable.t;
-        if (strokeWidth > 0) {
-            gradientDrawable.setStroke(strokeWidth, styleable.s);
+        if (styleable.strokeWidth > 0) {
+            gradientDrawable.setStroke(styleable.strokeWidth, styleable.strokeColor);
         }
-        int cornerRadius = styleable.q;
         // A radius of 0 is still applied; only a negative value keeps the drawable's own corners.
-        if (cornerRadius > -1) {
-            gradientDrawable.setCornerRadius((float) cornerRadius);
+        if (styleable.cornerRadius > -1) {
+            gradientDrawable.setCornerRadius(styleable.cornerRadius);
         }
-        int backgroundColor = styleable.r;
-        if (backgroundColor != 0) {
-            gradientDrawable.setColor(backgroundColor);
+        if (styleable.backgroundColor != 0) {
+            gradientDrawable.setColor(styleable.backgroundColor);
         }
-        if (styleable.C) {
+        if (styleable.solidBackground) {
             gradientDrawable.setAlpha(styleable.getResources().getInteger(R.integer.fullBackgroundAlpha));
         }
-        styleable.J.setBackground(gradientDrawable);
-        if (styleable.z != 0) {
-            styleable.w = styleable.F.getColor(11, styleable.G.getCurrentTextColor());
-            styleable.D = styleable.F.getBoolean(10, false);
-            styleable.A = styleable.F.getDimension(12, 0.0f);
-            styleable.x = styleable.F.getResourceId(1, 0);
-            styleable.B = styleable.A > 0.0f;
+        styleable.rootLayout.setBackground(gradientDrawable);
+        if (styleable.style != 0) {
+            styleable.textColor = styleable.typedArray.getColor(11, styleable.textView.getCurrentTextColor());
+            styleable.textBold = styleable.typedArray.getBoolean(10, false);
+            styleable.textSize = styleable.typedArray.getDimension(12, 0.0f);
+            styleable.font = styleable.typedArray.getResourceId(1, 0);
+            styleable.textSizeFromStyle = styleable.textSize > 0.0f;
         }
-        styleable.G.setText(styleable.E);
-        if (styleable.w != 0) {
-            styleable.G.setTextColor(styleable.w);
+        styleable.textView.setText(styleable.text);
+        if (styleable.textColor != 0) {
+            styleable.textView.setTextColor(styleable.textColor);
         }
-        if (styleable.A > 0.0f) {
-            // Unit 0 is pixels and 2 is scaled pixels. getDimension already returns pixels.
-            styleable.G.setTextSize(styleable.B ? 0 : 2, styleable.A);
+        if (styleable.textSize > 0.0f) {
+            // getDimension already returns pixels.
+            styleable.textView.setTextSize(styleable.textSizeFromStyle ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, styleable.textSize);
         }
-        if (styleable.x > 0) {
-            // Style 1 is bold.
-            styleable.G.setTypeface(ResourcesCompat.getFont(styleable.getContext(), styleable.x), styleable.D ? 1 : 0);
+        if (styleable.font > 0) {
+            styleable.textView.setTypeface(ResourcesCompat.getFont(styleable.getContext(), styleable.font), styleable.textBold ? Typeface.BOLD : Typeface.NORMAL);
         }
-        if (styleable.D && styleable.x == 0) {
-            TextView textView = styleable.G;
-            textView.setTypeface(textView.getTypeface(), 1);
+        if (styleable.textBold && styleable.font == 0) {
+            styleable.textView.setTypeface(styleable.textView.getTypeface(), Typeface.BOLD);
         }
-        if (styleable.z != 0) {
-            styleable.u = styleable.F.getResourceId(4, 0);
-            styleable.v = styleable.F.getResourceId(3, 0);
+        if (styleable.style != 0) {
+            styleable.iconStart = styleable.typedArray.getResourceId(4, 0);
+            styleable.iconEnd = styleable.typedArray.getResourceId(3, 0);
         }
         int verticalPadding = (int) styleable.getResources().getDimension(R.dimen.toast_vertical_padding);
         int iconSidePadding = (int) styleable.getResources().getDimension(R.dimen.toast_horizontal_padding_icon_side);
         int emptySidePadding = (int) styleable.getResources().getDimension(R.dimen.toast_horizontal_padding_empty_side);
         int iconSize = (int) styleable.getResources().getDimension(R.dimen.icon_size);
-        if (styleable.u != 0) {
-            Drawable startIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.u);
+        if (styleable.iconStart != 0) {
+            Drawable startIcon = ContextCompat.getDrawable(styleable.getContext(), styleable.iconStart);
             if (startIcon != null) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
-                TextViewCompat.setCompoundDrawablesRelative(styleable.G, startIcon, null, null, null);
-                // layout direction 1 is right-to-left
-                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                TextViewCompat.setCompoundDrawablesRelative(styleable.textView, startIcon, null, null, null);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                     // In right-to-left layouts the start icon sits on the right, so the icon-side
                     // padding moves to the right edge.
-                    styleable.J.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
+                    styleable.rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
                 } else {
-                    styleable.J.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
+                    styleable.rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
                 }
             }
         }
-        if (styleable.v != 0) {
-            Drawable endIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.v);
+        if (styleable.iconEnd != 0) {
+            Drawable endIcon = ContextCompat.getDrawable(styleable.getContext(), styleable.iconEnd);
             if (endIcon != null) {
                 endIcon.setBounds(0, 0, iconSize, iconSize);
-                TextViewCompat.setCompoundDrawablesRelative(styleable.G, null, null, endIcon, null);
-                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-                    styleable.J.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
+                TextViewCompat.setCompoundDrawablesRelative(styleable.textView, null, null, endIcon, null);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    styleable.rootLayout.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
                 } else {
-                    styleable.J.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
+                    styleable.rootLayout.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
                 }
             }
         }
         // Runs after the single-icon blocks, so with both icons set, its drawables and even
         // padding override theirs.
-        if (!(styleable.u == 0 || styleable.v == 0)) {
-            Drawable startIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.u);
-            Drawable endIcon = androidx.core.content.ContextCompat.getDrawable(styleable.getContext(), styleable.v);
+        if (!(styleable.iconStart == 0 || styleable.iconEnd == 0)) {
+            Drawable startIcon = ContextCompat.getDrawable(styleable.getContext(), styleable.iconStart);
+            Drawable endIcon = ContextCompat.getDrawable(styleable.getContext(), styleable.iconEnd);
             if (!(startIcon == null || endIcon == null)) {
                 startIcon.setBounds(0, 0, iconSize, iconSize);
                 endIcon.setBounds(0, 0, iconSize, iconSize);
-                styleable.G.setCompoundDrawables(startIcon, null, endIcon, null);
-                styleable.J.setPadding(iconSidePadding, verticalPadding, iconSidePadding, verticalPadding);
+                styleable.textView.setCompoundDrawables(startIcon, null, endIcon, null);
+                styleable.rootLayout.setPadding(iconSidePadding, verticalPadding, iconSidePadding, verticalPadding);
             }
         }
         // Recycled only after its last read. Any attribute read below this point would fail.
-        TypedArray typedArray = styleable.F;
-        if (typedArray != null) {
-            typedArray.recycle();
+        if (styleable.typedArray != null) {
+            styleable.typedArray.recycle();
         }
-        styleable.I = new Toast(styleable.getContext());
+        styleable.toast = new Toast(styleable.getContext());
         // A centered toast gets y offset 0; others keep the Toast default offset.
-        styleable.I.setGravity(styleable.H, 0, styleable.H == 17 ? 0 : styleable.I.getYOffset());
-        // 1 is Toast.LENGTH_LONG; any other value gives a short toast.
-        styleable.I.setDuration(styleable.y == 1 ? 1 : 0);
-        styleable.I.setView(styleable.J);
-        styleable.I.show();
+        styleable.toast.setGravity(styleable.gravity, 0, styleable.gravity == Gravity.CENTER ? 0 : styleable.toast.getYOffset());
+        // Any other length gives a short toast.
+        styleable.toast.setDuration(styleable.length == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        styleable.toast.setView(styleable.rootLayout);
+        styleable.toast.show();
     }
 
     public static void checkForUpdate(Activity activity) {
         // Writes to "com.draverex.statussaverplus", not the file Preferences reads; the screens
         // read "appconfig" from this file directly.
-        SharedPreferences.Editor edit = activity.getSharedPreferences("com.draverex.statussaverplus", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE).edit();
         final AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
-        updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<Object>() {
+        updateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public final void onSuccess(Object o) {
-                AppUpdateInfo info = (AppUpdateInfo) o;
-                int versionCode = info.availableVersionCode();
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(versionCode);
-                Log.e("AVAILABLE_VERSION_CODE", sb.toString());
-                if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            public final void onSuccess(AppUpdateInfo info) {
+                Log.e("AVAILABLE_VERSION_CODE", String.valueOf(info.availableVersionCode()));
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     // commit writes synchronously, so the value is stored before the update flow
                     // is launched.
                     edit.putString("appconfig", "5.5");
@@ -205,10 +200,7 @@ public final class AppUtils {
      * ArrayIndexOutOfBoundsException, and text after a second ':' is lost.
      */
     public static String getPathFromUri(Uri uri) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("/storage/emulated/0/");
-        sb.append(DocumentsContract.getDocumentId(uri).split(":")[1]);
-        return sb.toString();
+        return "/storage/emulated/0/" + DocumentsContract.getDocumentId(uri).split(":")[1];
     }
 
     /**
@@ -220,9 +212,8 @@ public final class AppUtils {
         String description = !isEmpty ? toolbar.getNavigationContentDescription().toString() : "navigationIcon";
         toolbar.setNavigationContentDescription(description);
         ArrayList<View> views = new ArrayList<>();
-        // 2 is View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION, so descriptions are matched, not visible
-        // text.
-        toolbar.findViewsWithText(views, description, 2);
+        // Descriptions are matched, not visible text.
+        toolbar.findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View view = views.size() > 0 ? views.get(0) : null;
         // The placeholder description is removed again, leaving the toolbar as it was; a real
         // description is kept.
