@@ -16,17 +16,17 @@ import java.util.zip.GZIPOutputStream;
  * gzipped and base64 (URL-safe, no wrap).
  */
 public final class d implements Callable<String> {
-    public final f a;
+    public final f owner;
 
     public d(f owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public String call() throws Exception {
         JSONArray heartbeats = new JSONArray();
-        synchronized (a) {
-            j storage = a.a.get();
+        synchronized (owner) {
+            j storage = owner.storageProvider.get();
             for (HeartBeatResult result : storage.getAllHeartBeats()) {
                 JSONObject item = new JSONObject();
                 item.put("agent", result.getUserAgent());

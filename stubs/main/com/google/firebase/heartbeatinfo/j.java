@@ -16,7 +16,7 @@ import java.util.TimeZone;
 /**
  * Stand-in for firebase-common's HeartBeatInfoStorage (package-private there): the heartbeats kept in
  * shared preferences, as the UTC days each user agent was seen. heartbeatinfo/c stores with
- * {@code e(time, userAgent)}; heartbeatinfo/d reads and clears them for the header.
+ * {@code storeHeartBeat(time, userAgent)}; heartbeatinfo/d reads and clears them for the header.
  */
 public final class j {
     private final SharedPreferences prefs;
@@ -25,7 +25,7 @@ public final class j {
         prefs = context.getSharedPreferences("FirebaseHeartBeat" + key, Context.MODE_PRIVATE);
     }
 
-    public synchronized void e(long millis, String userAgent) {
+    public synchronized void storeHeartBeat(long millis, String userAgent) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Set<String> dates = new HashSet<>(prefs.getStringSet(userAgent, new HashSet<>()));

@@ -4,25 +4,25 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class c {
-    public final String a;
-    public final Map<Class<?>, Object> b;
+    public final String name;
+    public final Map<Class<?>, Object> properties;
 
     /**
      * Creates a descriptor with an empty property map; two such descriptors are equal whenever
      * their names match.
      */
-    public static c a(String str) {
+    public static c of(String str) {
         return new c(str, Collections.emptyMap());
     }
 
     public c(String str, Map<Class<?>, Object> map) {
-        this.a = str;
-        this.b = map;
+        this.name = str;
+        this.properties = map;
     }
 
     @Override
     public final String toString() {
-        return "FieldDescriptor{name=" + this.a + ", properties=" + this.b.values() + "}";
+        return "FieldDescriptor{name=" + this.name + ", properties=" + this.properties.values() + "}";
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class c {
             return false;
         }
         c other = (c) obj;
-        return this.a.equals(other.a) && this.b.equals(other.b);
+        return this.name.equals(other.name) && this.properties.equals(other.properties);
     }
 
     @Override
     public final int hashCode() {
         // Uses the same two fields as equals, so equal descriptors always get equal hashes.
-        return (this.a.hashCode() * 31) + this.b.hashCode();
+        return (this.name.hashCode() * 31) + this.properties.hashCode();
     }
 }

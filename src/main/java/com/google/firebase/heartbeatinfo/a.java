@@ -3,8 +3,8 @@ package com.google.firebase.heartbeatinfo;
 import java.util.List;
 
 public final class a extends HeartBeatResult {
-    public final String a;
-    public final List<String> b;
+    public final String userAgent;
+    public final List<String> usedDates;
 
     /**
      * userAgent must not be null; the list is stored as given, without a check or copy.
@@ -13,23 +13,23 @@ public final class a extends HeartBeatResult {
         if (str == null) {
             throw new NullPointerException("Null userAgent");
         }
-        this.a = str;
-        this.b = list;
+        this.userAgent = str;
+        this.usedDates = list;
     }
 
     @Override
     public final String getUserAgent() {
-        return this.a;
+        return this.userAgent;
     }
 
     @Override
     public final List<String> getUsedDates() {
-        return this.b;
+        return this.usedDates;
     }
 
     @Override
     public final String toString() {
-        return "HeartBeatResult{userAgent=" + this.a + ", usedDates=" + this.b + "}";
+        return "HeartBeatResult{userAgent=" + this.userAgent + ", usedDates=" + this.usedDates + "}";
     }
 
     @Override
@@ -43,11 +43,11 @@ public final class a extends HeartBeatResult {
             return false;
         }
         HeartBeatResult other = (HeartBeatResult) obj;
-        return this.a.equals(other.getUserAgent()) && this.b.equals(other.getUsedDates());
+        return this.userAgent.equals(other.getUserAgent()) && this.usedDates.equals(other.getUsedDates());
     }
 
     @Override
     public final int hashCode() {
-        return ((this.a.hashCode() ^ 1000003) * 1000003) ^ this.b.hashCode();
+        return ((this.userAgent.hashCode() ^ 1000003) * 1000003) ^ this.usedDates.hashCode();
     }
 }

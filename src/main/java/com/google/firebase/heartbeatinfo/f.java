@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
 public final class f implements HeartBeatController, i {
     public static final int f;
 
-    public final Provider<j> a;
-    public final Provider<com.google.firebase.platforminfo.UserAgentPublisher> c;
-    public final Set<HeartBeatConsumer> d;
-    public final Executor e_3;
-    public final Context b;
+    public final Provider<j> storageProvider;
+    public final Provider<com.google.firebase.platforminfo.UserAgentPublisher> userAgentProvider;
+    public final Set<HeartBeatConsumer> consumers;
+    public final Executor backgroundExecutor;
+    public final Context applicationContext;
 
     static {
         f = 0;
@@ -33,31 +33,31 @@ public final class f implements HeartBeatController, i {
         // unbounded queue runs tasks in submission order.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(),
                 e.a);
-        this.a = lazyStore;
-        this.d = set;
-        this.e_3 = executor;
-        this.c = platformInfoProvider;
-        this.b = context;
+        this.storageProvider = lazyStore;
+        this.consumers = set;
+        this.backgroundExecutor = executor;
+        this.userAgentProvider = platformInfoProvider;
+        this.applicationContext = context;
     }
 
     @Override
     public final Task<String> getHeartBeatsHeader() {
         // When UserManagerCompat.isUserUnlocked(context) is false, resolves at once to an empty string without queuing work.
-        if (!UserManagerCompat.isUserUnlocked(this.b)) {
+        if (!UserManagerCompat.isUserUnlocked(this.applicationContext)) {
             return Tasks.forResult("");
         }
-        return Tasks.call(this.e_3, new d(this));
+        return Tasks.call(this.backgroundExecutor, new d(this));
     }
 
-    public final Task<Void> b() {
+    public final Task<Void> registerHeartBeat() {
         // With no registered HeartBeatConsumer there is nothing to record; this and a locked user both give an
         // already-completed null task.
-        if (this.d.size() <= 0) {
+        if (this.consumers.size() <= 0) {
             return Tasks.forResult(null);
         }
-        if (!UserManagerCompat.isUserUnlocked(this.b)) {
+        if (!UserManagerCompat.isUserUnlocked(this.applicationContext)) {
             return Tasks.forResult(null);
         }
-        return Tasks.call(this.e_3, new c(this));
+        return Tasks.call(this.backgroundExecutor, new c(this));
     }
 }

@@ -17,19 +17,19 @@ public class EncodersTest {
     @Test
     public void configStartsWithStringBooleanAndDateEncoders() {
         e config = new e();
-        assertEquals(new HashSet<>(Arrays.asList(String.class, Boolean.class, Date.class)), config.b_3.keySet());
-        assertTrue(config.a_5.isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList(String.class, Boolean.class, Date.class)), config.valueEncoders.keySet());
+        assertTrue(config.objectEncoders.isEmpty());
     }
 
     @Test
     public void registeringInOneMapRemovesFromTheOtherAndLastCallWins() {
         e config = new e();
-        config.registerEncoder(Date.class, a.a);
-        assertSame(a.a, config.a_5.get(Date.class));
-        assertFalse(config.b_3.containsKey(Date.class));
-        config.registerEncoder(Date.class, e.e);
-        assertSame(e.e, config.b_3.get(Date.class));
-        assertFalse(config.a_5.containsKey(Date.class));
+        config.registerEncoder(Date.class, a.INSTANCE);
+        assertSame(a.INSTANCE, config.objectEncoders.get(Date.class));
+        assertFalse(config.valueEncoders.containsKey(Date.class));
+        config.registerEncoder(Date.class, e.TIMESTAMP_ENCODER);
+        assertSame(e.TIMESTAMP_ENCODER, config.valueEncoders.get(Date.class));
+        assertFalse(config.objectEncoders.containsKey(Date.class));
     }
 
     @Test
@@ -40,21 +40,21 @@ public class EncodersTest {
                     out[0] = (String) args[0];
                     return proxy;
                 });
-        e.e.encode(new Date(1234567890123L), context);
+        e.TIMESTAMP_ENCODER.encode(new Date(1234567890123L), context);
         assertEquals("2009-02-13T23:31:30.123Z", out[0]);
     }
 
     @Test
     public void fallbackThrowsNamingTheClass() {
-        EncodingException error = assertThrows(EncodingException.class, () -> a.a.encode(new StringBuilder(), null));
+        EncodingException error = assertThrows(EncodingException.class, () -> a.INSTANCE.encode(new StringBuilder(), null));
         assertTrue(error.getMessage().endsWith("java.lang.StringBuilder"));
     }
 
     @Test
     public void fieldDescriptorsEqualByNameAndProperties() {
-        assertEquals(c.a("id"), c.a("id"));
-        assertEquals(c.a("id").hashCode(), c.a("id").hashCode());
-        assertNotEquals(c.a("id"), c.a("name"));
-        assertNotEquals(c.a("id"), new c("id", Collections.singletonMap(Object.class, "tag")));
+        assertEquals(c.of("id"), c.of("id"));
+        assertEquals(c.of("id").hashCode(), c.of("id").hashCode());
+        assertNotEquals(c.of("id"), c.of("name"));
+        assertNotEquals(c.of("id"), new c("id", Collections.singletonMap(Object.class, "tag")));
     }
 }

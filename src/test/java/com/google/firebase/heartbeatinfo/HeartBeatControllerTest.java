@@ -47,19 +47,19 @@ public class HeartBeatControllerTest {
     @Test
     public void recordsOnItsWorkerThenHeaderTakesThem() throws Exception {
         f controller = controller(consumers);
-        await(controller.b());
+        await(controller.registerHeartBeat());
         assertNotSame(Thread.currentThread(), worker);
         String today = LocalDate.now(ZoneOffset.UTC).toString();
         assertEquals(Collections.singletonList(new a("agent/1", Collections.singletonList(today))),
-                controller.a.get().getAllHeartBeats());
+                controller.storageProvider.get().getAllHeartBeats());
         assertFalse(await(controller.getHeartBeatsHeader()).isEmpty());
-        assertTrue(controller.a.get().getAllHeartBeats().isEmpty());
+        assertTrue(controller.storageProvider.get().getAllHeartBeats().isEmpty());
     }
 
     @Test
     public void noConsumersCompletesAtOnce() {
         f controller = controller(Collections.emptySet());
-        assertTrue(controller.b().isComplete());
+        assertTrue(controller.registerHeartBeat().isComplete());
         assertNull(worker);
     }
 
@@ -67,7 +67,7 @@ public class HeartBeatControllerTest {
     public void lockedUserCompletesAtOnceWithEmptyHeader() {
         shadowOf(context.getSystemService(UserManager.class)).setUserUnlocked(false);
         f controller = controller(consumers);
-        assertTrue(controller.b().isComplete());
+        assertTrue(controller.registerHeartBeat().isComplete());
         assertEquals("", controller.getHeartBeatsHeader().getResult());
         assertNull(worker);
     }
