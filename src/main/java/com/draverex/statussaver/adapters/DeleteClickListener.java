@@ -34,27 +34,27 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final com.google.android.material.bottomsheet.BottomSheetDialog BottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(adapter.activity);
-        BottomSheetDialog.setContentView(R.layout.deletedgbottom);
+        final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(adapter.activity);
+        bottomSheet.setContentView(R.layout.deletedgbottom);
         // The light navigation bar flag exists only from API 26, so older versions get a grey bar
         // instead of white with dark icons.
-        if (Build.VERSION.SDK_INT >= 26) {
-            BottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
-            BottomSheetDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            bottomSheet.getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
+            bottomSheet.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
-            BottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#808080"));
+            bottomSheet.getWindow().setNavigationBarColor(Color.parseColor("#808080"));
         }
 
         // Set count text in the bottom dialog
-        TextView countT = BottomSheetDialog.findViewById(R.id.deleteItemCount);
+        TextView countText = bottomSheet.findViewById(R.id.deleteItemCount);
         // Shows the same count text as the selection bar.
-        countT.setText(countView.getText());
+        countText.setText(countView.getText());
 
         // Handle delete confirmation
-        BottomSheetDialog.findViewById(R.id.deleteConfirmBtn).setOnClickListener(new View.OnClickListener() {
+        bottomSheet.findViewById(R.id.deleteConfirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                BottomSheetDialog.dismiss();
+                bottomSheet.dismiss();
 
                 // Show progress dialog while deleting
                 final Dialog dialog = new Dialog(adapter.activity, R.style.dialogAnimSmall);
@@ -126,7 +126,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         });
 
         // Handle dismiss
-        BottomSheetDialog.findViewById(R.id.dismm).setOnClickListener(new DismissClickListener(BottomSheetDialog));
-        BottomSheetDialog.show();
+        bottomSheet.findViewById(R.id.dismm).setOnClickListener(new DismissClickListener(bottomSheet));
+        bottomSheet.show();
     }
 }

@@ -15,7 +15,7 @@ public final class HolderWacAdListener extends com.google.android.gms.ads.AdList
 
     // Ad failed to load
     @Override
-    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         holder.adContainer.setVisibility(View.GONE);
     }
 

@@ -28,8 +28,7 @@ public final class MediaItemClickListener implements View.OnClickListener {
             return;
         }
         Intent i = new Intent(adapter.activity, MediaViewerActivity.class);
-        StringBuilder s = new  StringBuilder("").append(adapter.sourceType);
-        i.putExtra("type", s.toString());
+        i.putExtra("type", "" + adapter.sourceType);
         i.putExtra("atype", "0");
         // Sends the whole item list along with the tapped index, both as extras. The index is
         // passed as a string.

@@ -83,7 +83,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             adapter.selectedFiles.add(f);
         } else {
             holder.checkBox.setVisibility(View.GONE);
-            holder.mainLayout.setForeground(new ColorDrawable(0));
+            holder.mainLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
             // Does nothing if the file isn't in the list.
             adapter.selectedFiles.remove(f);
         }
@@ -110,7 +110,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             pictureHolder.mainLayout.setForeground(new ColorDrawable(Color.parseColor("#ADFFFFFF")));
         } else {
             pictureHolder.checkBox.setVisibility(View.GONE);
-            pictureHolder.mainLayout.setForeground(new ColorDrawable(0));
+            pictureHolder.mainLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -2,6 +2,7 @@ package com.draverex.statussaver.adapters;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class PictureShareAllListener implements View.OnClickListener {
     public final void onClick(View view) {
         Dialog dialog = new Dialog(adapter.activity, R.style.dialogAnimSmall);
         dialog.setContentView(R.layout.pleasewaitdialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Can't be cancelled. Only onFinished dismisses it.
         dialog.setCancelable(false);
         dialog.show();
@@ -44,7 +45,7 @@ public final class PictureShareAllListener implements View.OnClickListener {
 
                     for(int i = 0; i< adapter.selectedFiles.size(); ++i )
                     {
-                        File savedFile=new File(((File) adapter.selectedFiles.get(i)).getAbsolutePath());
+                        File savedFile=new File(adapter.selectedFiles.get(i).getAbsolutePath());
                         // The authority must match the app's declared FileProvider, or
                         // getUriForFile throws.
                         Object uri = FileProvider.getUriForFile(adapter.activity, adapter.activity.getApplicationContext().getPackageName() + ".provider", savedFile);

@@ -2,6 +2,7 @@ package com.draverex.statussaver.adapters;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -29,7 +30,7 @@ public final class PictureShareToWhatsAppListener implements View.OnClickListene
     public final void onClick(View view) {
         Dialog dialog = new Dialog(adapter.activity, R.style.dialogAnimSmall);
         dialog.setContentView(R.layout.pleasewaitdialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog can't be cancelled. onFinished dismisses it once the URIs are ready.
         dialog.setCancelable(false);
         dialog.show();
@@ -46,7 +47,7 @@ public final class PictureShareToWhatsAppListener implements View.OnClickListene
 
                     for(int i = 0; i< adapter.selectedFiles.size(); ++i )
                     {
-                        File savedFile=new File(((File) adapter.selectedFiles.get(i)).getAbsolutePath());
+                        File savedFile=new File(adapter.selectedFiles.get(i).getAbsolutePath());
                         // The authority must equal the app's declared FileProvider authority, and
                         // the file must be under its configured paths, or getUriForFile throws.
                         Object uri = FileProvider.getUriForFile(adapter.activity, adapter.activity.getApplicationContext().getPackageName() + ".provider", savedFile);

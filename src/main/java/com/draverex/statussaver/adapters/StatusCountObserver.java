@@ -39,21 +39,21 @@ public final class StatusCountObserver implements androidx.lifecycle.Observer {
             // sourceType 1 maps to WSAActivity, 2 to WACActivity and 3 to BWAActivity. Any other
             // value leaves the ad untouched.
             if (owner.sourceType == 1) {
-                com.google.android.gms.ads.BaseAdView rAdView = WSAActivity.adView;
+                com.google.android.gms.ads.BaseAdView adView = WSAActivity.adView;
                 com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
                 // Each exit from selection mode builds a new request and sets a new listener. That
                 // listener keeps the ad hidden if selection restarts before the ad loads.
-                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
+                adView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 WSAActivity.adView.setAdListener(new WsaBannerListener(this));
             } else if (owner.sourceType == 2) {
-                com.google.android.gms.ads.BaseAdView rAdView = WACActivity.adView;
+                com.google.android.gms.ads.BaseAdView adView = WACActivity.adView;
                 com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
+                adView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 WACActivity.adView.setAdListener(new WacBannerListener(this));
             } else if (owner.sourceType == 3) {
-                com.google.android.gms.ads.BaseAdView rAdView = BWAActivity.adView;
+                com.google.android.gms.ads.BaseAdView adView = BWAActivity.adView;
                 com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                rAdView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
+                adView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                 BWAActivity.adView.setAdListener(new BwaBannerListener(this));
             }
         } else {
@@ -61,21 +61,21 @@ public final class StatusCountObserver implements androidx.lifecycle.Observer {
             // or a missing ad view.
             adContainer.setVisibility(View.GONE);
             if (owner.sourceType == 1) {
-                com.google.android.gms.ads.BaseAdView rAdView = WSAActivity.adView;
-                if (rAdView!=null){
-                    rAdView.destroy();
+                com.google.android.gms.ads.BaseAdView adView = WSAActivity.adView;
+                if (adView!=null){
+                    adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (owner.sourceType == 2) {
-                com.google.android.gms.ads.BaseAdView rAdView = WACActivity.adView;
-                if (rAdView!=null) {
-                    rAdView.destroy();
+                com.google.android.gms.ads.BaseAdView adView = WACActivity.adView;
+                if (adView!=null) {
+                    adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             } else if (owner.sourceType == 3) {
-                com.google.android.gms.ads.BaseAdView rAdView = BWAActivity.adView;
-                if (rAdView!=null) {
-                    rAdView.destroy();
+                com.google.android.gms.ads.BaseAdView adView = BWAActivity.adView;
+                if (adView!=null) {
+                    adView.destroy();
                     adContainer.setVisibility(View.GONE);
                 }
             }

@@ -78,7 +78,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             adapter.selectedFiles.add(f);
         } else {
             holder.checkBox.setVisibility(View.GONE);
-            holder.mainLayout.setForeground(new ColorDrawable(0));
+            holder.mainLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
             // Does nothing if the file isn't in the list.
             adapter.selectedFiles.remove(f);
         }
@@ -107,7 +107,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             videoHolder.mainLayout.setForeground(new ColorDrawable(Color.parseColor("#ADFFFFFF")));
         } else {
             videoHolder.checkBox.setVisibility(View.GONE);
-            videoHolder.mainLayout.setForeground(new ColorDrawable(0));
+            videoHolder.mainLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

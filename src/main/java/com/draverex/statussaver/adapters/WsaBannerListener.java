@@ -18,7 +18,7 @@ public final class WsaBannerListener extends com.google.android.gms.ads.AdListen
 
     // Ad failed to load
     @Override
-    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         holder.adContainer.setVisibility(View.GONE);
     }
 

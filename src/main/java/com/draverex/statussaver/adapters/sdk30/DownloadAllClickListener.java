@@ -51,10 +51,9 @@ public final class DownloadAllClickListener implements View.OnClickListener {
             public void doInBackground() {
                 for (int i = 0; i < adapter.selectedUris.size(); i++) {
                     Uri uri = (Uri) adapter.selectedUris.get(i);
-                    String destPath = destinationPath;
                     // The copy keeps the source's display name. An existing file with that name is
                     // overwritten because the stream is opened without append.
-                    File des = new File(destPath, androidx.documentfile.provider.DocumentFile.fromTreeUri(adapter.activity, uri).getName());
+                    File destFile = new File(destinationPath, androidx.documentfile.provider.DocumentFile.fromTreeUri(adapter.activity, uri).getName());
                     BufferedInputStream fileInputStream = null;
                     BufferedOutputStream outputStream = null;
                     // A failure on one item is logged and reported, and the loop moves on, so one
@@ -62,7 +61,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
                     try {
 
                         fileInputStream = new BufferedInputStream(adapter.activity.getContentResolver().openInputStream(uri));
-                        outputStream = new BufferedOutputStream(new FileOutputStream(des, false));
+                        outputStream = new BufferedOutputStream(new FileOutputStream(destFile, false));
                         // Copies in 1024-byte chunks; read returns -1 at end of stream.
                         byte[] buf = new byte[1024];
                         int len;
@@ -76,7 +75,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
 
                     } catch (IOException e) {
                         // The partly written copy is not kept.
-                        des.delete();
+                        destFile.delete();
                         failed = true;
                         e.printStackTrace();
 

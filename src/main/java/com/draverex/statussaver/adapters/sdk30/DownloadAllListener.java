@@ -57,14 +57,14 @@ public final class DownloadAllListener implements View.OnClickListener {
                     Uri fileUri = (Uri) adapter.selectedUris.get(i);
                     // The target file is named after the source document, so saving the same item
                     // again replaces the existing copy.
-                    File fileName = new File(finalPath, (DocumentFile.fromTreeUri(adapter.activity, fileUri)).getName());
+                    File destFile = new File(finalPath, (DocumentFile.fromTreeUri(adapter.activity, fileUri)).getName());
                     BufferedInputStream inStream = null;
                     BufferedOutputStream outStream = null;
 
                     try {
                         inStream = new BufferedInputStream(adapter.activity.getContentResolver().openInputStream(fileUri));
                         // false means truncate, not append, so an older copy is fully replaced.
-                        outStream = new BufferedOutputStream(new FileOutputStream(fileName, false));
+                        outStream = new BufferedOutputStream(new FileOutputStream(destFile, false));
                         byte[] buffer = new byte[1024];
                         int length;
                         while ((length = inStream.read(buffer)) != -1) {
@@ -74,7 +74,7 @@ public final class DownloadAllListener implements View.OnClickListener {
                         // A failed file is logged and reported, and the loop moves on to the next
                         // URI. A partly written copy is not kept.
                         if (outStream != null) {
-                            fileName.delete();
+                            destFile.delete();
                         }
                         failed = true;
                         e.printStackTrace();

@@ -32,23 +32,21 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // to the mode.
         if (!MediaGridAdapter2.selectionMode) {
             MediaGridAdapter2.selectionMode = true;
-            MediaGridAdapter2 adapterObj = adapter;
-            int posObj = position;
-            ((RelativeLayout) adapterObj.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
-            RelativeLayout bottomBar = adapterObj.activity.findViewById(R.id.bottomNav);
-            FrameLayout adContainer = adapterObj.activity.findViewById(R.id.containerV);
-            adapterObj.activity.findViewById(R.id.cancelSelection).setOnClickListener(new ClearSelectionClickListener(adapterObj));
-            TextView countView = adapterObj.activity.findViewById(R.id.enterCount);
-            adapterObj.viewModel.status.observe((LifecycleOwner) adapterObj.activity, new SelectionCountObserver2(adapterObj, countView, bottomBar, adContainer));
+            ((RelativeLayout) adapter.activity.findViewById(R.id.bottomBody)).setLayoutTransition(new LayoutTransition());
+            RelativeLayout bottomBar = adapter.activity.findViewById(R.id.bottomNav);
+            FrameLayout adContainer = adapter.activity.findViewById(R.id.containerV);
+            adapter.activity.findViewById(R.id.cancelSelection).setOnClickListener(new ClearSelectionClickListener(adapter));
+            TextView countView = adapter.activity.findViewById(R.id.enterCount);
+            adapter.viewModel.status.observe((LifecycleOwner) adapter.activity, new SelectionCountObserver2(adapter, countView, bottomBar, adContainer));
             // Toggled only now: the new observer is first handed the last count posted ("0" when an
             // earlier selection ended), which turns selection mode off again.
             MediaGridAdapter2.toggleSelection(adapter, holder);
-            ((ImageView) adapterObj.activity.findViewById(R.id.downloadImg)).setImageDrawable(adapterObj.activity.getDrawable(R.drawable.ic_action_download));
+            ((ImageView) adapter.activity.findViewById(R.id.downloadImg)).setImageDrawable(adapter.activity.getDrawable(R.drawable.ic_action_download));
             // Download receives the position this cell had when it was bound.
-            adapterObj.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new DownloadAllClickListener(adapterObj, posObj));
-            adapterObj.activity.findViewById(R.id.shareAll).setOnClickListener(new ShareAllClickListener(adapterObj));
-            adapterObj.activity.findViewById(R.id.shareToWhatsApp).setOnClickListener(new ShareToWhatsAppClickListener(adapterObj));
-            adapterObj.activity.findViewById(R.id.selectAll).setOnClickListener(new SelectAllClickListener(adapterObj));
+            adapter.activity.findViewById(R.id.downloadAllbtn).setOnClickListener(new DownloadAllClickListener(adapter, position));
+            adapter.activity.findViewById(R.id.shareAll).setOnClickListener(new ShareAllClickListener(adapter));
+            adapter.activity.findViewById(R.id.shareToWhatsApp).setOnClickListener(new ShareToWhatsAppClickListener(adapter));
+            adapter.activity.findViewById(R.id.selectAll).setOnClickListener(new SelectAllClickListener(adapter));
         } else {
             MediaGridAdapter2.toggleSelection(adapter, holder);
         }

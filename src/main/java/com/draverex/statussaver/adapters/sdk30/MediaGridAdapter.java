@@ -42,10 +42,10 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
     public ArrayList selectedUris = new ArrayList();
     public StatusViewModel viewModel;
 
-    public MediaGridAdapter(Activity activity, ArrayList<StatusItem> items, int types) {
+    public MediaGridAdapter(Activity activity, ArrayList<StatusItem> items, int statusType) {
         this.mediaItems = items;
         this.activity = activity;
-        this.statusType = types;
+        this.statusType = statusType;
     }
 
     /**
@@ -75,12 +75,12 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View vd = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pictures, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pictures, parent, false);
         // The provider is scoped to the activity, so every call returns the same StatusViewModel.
         // viewModel stays null until the first holder is created, and the activity must be a
         // ViewModelStoreOwner.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(StatusViewModel.class);
-        return new MediaViewHolder(vd);
+        return new MediaViewHolder(view);
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class SelectionCountObserver2 implements Observer<String> {
     }
 
     @Override
-    public final void onChanged(String s) {
-        countView.setText(s);
+    public final void onChanged(String count) {
+        countView.setText(count);
 
         // Only the exact string "0" counts as empty; any other value shows the bar.
-        if (s.equals("0")) {
+        if (count.equals("0")) {
             bottomBar.setVisibility(View.GONE);
             MediaGridAdapter2.selectionMode = false;
 

@@ -46,7 +46,7 @@ public final class ShareAllListener implements View.OnClickListener {
                     // Called on every pass, so the intent's data ends up as the last selected URI.
                     sendIntentMultiple.setDataAndType(fileUri, "*/*");
                     // Flags are OR-ed, so adding the same bit on each pass has no further effect.
-                    sendIntentMultiple.addFlags(1);
+                    sendIntentMultiple.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 

@@ -41,7 +41,7 @@ public final class ShareWhatsAppListener implements View.OnClickListener {
                     Uri fileUri = (Uri) adapter.selectedUris.get(i);
                     uris.add(fileUri);
                     sendIntentMultiple.setDataAndType(fileUri, "*/*");
-                    sendIntentMultiple.addFlags(1);
+                    sendIntentMultiple.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 

@@ -28,7 +28,7 @@ public final class WacAdListener2 extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadAdError p0) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // This callback always hides the container, whatever the bar state.
         owner.adContainer.setVisibility(View.GONE);
     }
