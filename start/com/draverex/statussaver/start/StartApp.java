@@ -91,7 +91,7 @@ public class StartApp {
         ExternalStorage.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (System.getProperty("state") != null) {
-            app.getSharedPreferences("com.draverex.statussaver", 0).edit()
+            app.getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE).edit()
                     .putInt("CurrentState", Integer.parseInt(System.getProperty("state"))).apply();
         }
         if (System.getProperty("update") != null) {

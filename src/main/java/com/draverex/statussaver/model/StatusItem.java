@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class StatusItem implements Serializable {
     public String path;
 
-    public StatusItem(String str) {
-        this.path = str;
+    public StatusItem(String path) {
+        this.path = path;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 public final class StatusViewModel extends ViewModel {
     public MutableLiveData<String> status = new MutableLiveData<>();
 
-    public final void postStatus(String str) {
-        this.status.postValue(str);
+    public final void postStatus(String status) {
+        this.status.postValue(status);
     }
 }

@@ -16,12 +16,12 @@ public final class BwaFileObserver extends FileObserver {
     }
 
     @Override
-    public final void onEvent(int i, String str) {
+    public final void onEvent(int event, String path) {
         // Masking with ALL_EVENTS strips flag bits. Only a bare MODIFY alerts, not CREATE,
         // MOVED_TO or CLOSE_WRITE.
-        if ((i & FileObserver.ALL_EVENTS) == 2) {
+        if ((event & FileObserver.ALL_EVENTS) == FileObserver.MODIFY) {
             Reminder.showNotification(this.reminder, BWAActivity.class);
-            Log.e("Reminder", "onEvent: " + str);
+            Log.e("Reminder", "onEvent: " + path);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Icon;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -50,12 +51,11 @@ public class Reminder extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(reminder, 0, new Intent(reminder, activity), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(reminder);
         builder.setSmallIcon(R.drawable.ic_sssmallicon3);
-        // -16777216 is 0xFF000000, opaque black.
-        builder.setColor(-16777216);
+        builder.setColor(Color.BLACK);
         // Icon needs API 23, so older devices show only the small icon.
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity == WSAActivity.class) {
-                builder.setLargeIcon(Icon.createWithResource(reminder, R.drawable.whatsapp_logo).setTint(-16777216));
+                builder.setLargeIcon(Icon.createWithResource(reminder, R.drawable.whatsapp_logo).setTint(Color.BLACK));
             }
             if (activity == WACActivity.class) {
                 builder.setLargeIcon(Icon.createWithResource(reminder, R.drawable.ic_d_ws));
@@ -78,11 +78,11 @@ public class Reminder extends Service {
         // of two ids: "28" (high) or "25" (low). On API 26+ the channel, not setSound, decides
         // whether the alert sounds.
         if (reminder.prefs.getBoolean("enableNotificationSound")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel("28", "Status Saver +", NotificationManager.IMPORTANCE_HIGH));
                 builder.setChannelId("28");
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("25", "Status Saver +", NotificationManager.IMPORTANCE_LOW));
             builder.setChannelId("25");
         }
@@ -98,7 +98,7 @@ public class Reminder extends Service {
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, Settings.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this);
         builder.setSmallIcon(R.drawable.ic_sssmallicon3);
-        builder.setColor(-16777216);
+        builder.setColor(Color.BLACK);
         if (Build.VERSION.SDK_INT >= 23) {
             builder.setLargeIcon(Icon.createWithResource(this, R.drawable.ss_logo));
         }
@@ -109,7 +109,7 @@ public class Reminder extends Service {
         builder.setAutoCancel(false);
         builder.setOngoing(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("786", "Status Saver +", NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId("786");
         }
@@ -233,7 +233,7 @@ public class Reminder extends Service {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY has the system recreate the service after a kill, rerunning onCreate with
         // the stored settings. The intent may then be null and is not read.
         return START_STICKY;

@@ -16,12 +16,12 @@ public final class WacFileObserver extends FileObserver {
     }
 
     @Override
-    public final void onEvent(int i, String str) {
+    public final void onEvent(int event, String path) {
         // Same rule as the other observers: only a bare MODIFY, after masking flag bits, posts the
         // clone alert.
-        if ((i & FileObserver.ALL_EVENTS) == 2) {
+        if ((event & FileObserver.ALL_EVENTS) == FileObserver.MODIFY) {
             Reminder.showNotification(this.reminder, WACActivity.class);
-            Log.e("Reminder", "onEvent: " + str);
+            Log.e("Reminder", "onEvent: " + path);
         }
     }
 }

@@ -16,13 +16,12 @@ public final class WsaFileObserver extends FileObserver {
     }
 
     @Override
-    public final void onEvent(int i, String str) {
-        // 2 is FileObserver.MODIFY
-        if ((i & FileObserver.ALL_EVENTS) == 2) {
+    public final void onEvent(int event, String path) {
+        if ((event & FileObserver.ALL_EVENTS) == FileObserver.MODIFY) {
             // Fires on every MODIFY, so a file written in chunks may alert several times. Each
             // alert replaces the last under id 28.
             Reminder.showNotification(this.reminder, WSAActivity.class);
-            Log.e("Reminder", "onEvent: " + str);
+            Log.e("Reminder", "onEvent: " + path);
         }
     }
 }

@@ -11,14 +11,14 @@ import com.draverex.statussaver.activity.WSAActivity;
 public final class WsaPathObserver extends FileObserver {
     public final Reminder reminder;
 
-    public WsaPathObserver(Reminder reminder, String str) {
-        super(str);
+    public WsaPathObserver(Reminder reminder, String path) {
+        super(path);
         this.reminder = reminder;
     }
 
     @Override
-    public final void onEvent(int i, String str) {
-        if ((i & FileObserver.ALL_EVENTS) == 2) {
+    public final void onEvent(int event, String path) {
+        if ((event & FileObserver.ALL_EVENTS) == FileObserver.MODIFY) {
             Reminder.showNotification(this.reminder, WSAActivity.class);
         }
     }

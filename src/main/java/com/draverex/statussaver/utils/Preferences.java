@@ -7,33 +7,33 @@ public final class Preferences {
     public SharedPreferences prefs;
 
     public Preferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. This file is separate from the one checkForUpdate writes.
-        this.prefs = context.getSharedPreferences("com.draverex.statussaver", 0);
+        // This file is separate from the one checkForUpdate writes.
+        this.prefs = context.getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE);
     }
 
-    public final void setBoolean(String str, boolean z) {
+    public final void setBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         // commit blocks the calling thread until the value is written.
         edit.commit();
     }
 
-    public final void setInt(String str, int i) {
+    public final void setInt(String key, int value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public final boolean getBoolean(String str) {
+    public final boolean getBoolean(String key) {
         // Missing keys read as false, 0 or "". An unset alertOn therefore means mode 0.
-        return this.prefs.getBoolean(str, false);
+        return this.prefs.getBoolean(key, false);
     }
 
-    public final int getInt(String str) {
-        return this.prefs.getInt(str, 0);
+    public final int getInt(String key) {
+        return this.prefs.getInt(key, 0);
     }
 
-    public final String getString(String str) {
-        return this.prefs.getString(str, "");
+    public final String getString(String key) {
+        return this.prefs.getString(key, "");
     }
 }
