@@ -53,7 +53,7 @@ public class BWAActivity extends AppCompatActivity {
     public static AdView adView;
     public FrameLayout adContainer ;
     public Dialog permissionDialog ;
-    public static boolean adsEnabled = true ;
+    public static boolean animateStatusList = true ;
     public ViewPager viewPager;
     public ActivityResultLauncher<Intent> permissionLauncher;
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
  */
 public class WACActivity extends AppCompatActivity
 {
-    public static boolean showAds = true;
+    public static boolean animateStatusList = true;
     public static AdView adView;
     public Preferences prefs;
     public ViewPager viewPager;

@@ -65,7 +65,7 @@ public class WSAActivity extends AppCompatActivity {
      * Static, so it outlives this instance. The lifecycle methods null-check it before use.
      */
     public static AdView adView;
-    public static boolean adsEnabled = true;
+    public static boolean animateStatusList = true;
     public Dialog permissionDialog;
     public ActivityResultLauncher<Intent> permissionLauncher;
 

@@ -64,7 +64,7 @@ public final class ModePagerAdapter extends androidx.viewpager.widget.PagerAdapt
             public final void onClick(View v) {
 
                 // The static flag is set on every tap, whichever mode is opened.
-                WSAActivity.adsEnabled = true;
+                WSAActivity.animateStatusList = true;
 
                 // The position is captured per page, so each page keeps its own target after
                 // creation.

@@ -87,18 +87,18 @@ public final class ResultDisplayTask extends AppUtils.BackgroundTask {
             if (parent.appMode == 1) {
                 // The static flag lets the fall-down animation play once; it stays off until set
                 // to true again.
-                if (WSAActivity.adsEnabled) {
-                    WSAActivity.adsEnabled = false;
+                if (WSAActivity.animateStatusList) {
+                    WSAActivity.animateStatusList = false;
                     (parent.statusRecyclerView).startAnimation(AnimationUtils.loadAnimation(parent.activity, R.anim.item_animation_fall_down));
                 }
             } else if (parent.appMode == 2) {
-                if (WACActivity.showAds) {
-                    WACActivity.showAds = false;
+                if (WACActivity.animateStatusList) {
+                    WACActivity.animateStatusList = false;
                     (parent.statusRecyclerView).startAnimation(AnimationUtils.loadAnimation(parent.activity, R.anim.item_animation_fall_down));
                 }
             } else if (parent.appMode == 3) {
-                if (BWAActivity.adsEnabled) {
-                    BWAActivity.adsEnabled = false;
+                if (BWAActivity.animateStatusList) {
+                    BWAActivity.animateStatusList = false;
                     (parent.statusRecyclerView).startAnimation(AnimationUtils.loadAnimation(parent.activity, R.anim.item_animation_fall_down));
                 }
             }
