@@ -1,6 +1,7 @@
 package com.draverex.statussaver.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -23,11 +24,9 @@ public final class AnnouncementDialogClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int bundle3 = Settings.DEFAULT_VALUE;
-        Settings settings = this.settings;
         Dialog announcementDialog = new Dialog(settings, R.style.DialogAnim);
         announcementDialog.setContentView(R.layout.api_announcement);
-        announcementDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        announcementDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView androidVersionText = announcementDialog.findViewById(R.id.androidVersion);
         androidVersionText.setText("Android " + Build.VERSION.RELEASE);

@@ -10,12 +10,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.draverex.statussaver.R;
 
 /**
  * Handles the update check result for the home screen's dialog.
  */
-public final class AppUpdateInfoListener implements OnSuccessListener<Object> {
+public final class AppUpdateInfoListener implements OnSuccessListener<AppUpdateInfo> {
     public final HomeScreen activity;
     public final SharedPreferences.Editor editor;
     public final Dialog dialog;
@@ -30,12 +31,11 @@ public final class AppUpdateInfoListener implements OnSuccessListener<Object> {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        AppUpdateInfo versionCheck = (AppUpdateInfo) o;
-        Log.e("AVAILABLE_VERSION_CODE", "" + versionCheck.availableVersionCode());
+    public void onSuccess(AppUpdateInfo versionCheck) {
+        Log.e("AVAILABLE_VERSION_CODE", String.valueOf(versionCheck.availableVersionCode()));
         // Both tests must pass before the update flag is written. Otherwise the latest-version
         // message is posted.
-        if (versionCheck.updateAvailability() == 2 && versionCheck.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+        if (versionCheck.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && versionCheck.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             // Storing "5.5" makes UpdateRequiredRunnable show the blocking dialog on the next
             // splash. commit() writes synchronously, so the flag is saved before the flow starts,
             // and it stays set even if the launch below throws.

@@ -8,14 +8,14 @@ import android.view.View;
  * has no effect.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final Dialog d;
+    public final Dialog dialog;
 
-    public DialogDismissListener(Dialog d) {
-        this.d = d;
+    public DialogDismissListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        d.dismiss();
+        dialog.dismiss();
     }
 }

@@ -22,17 +22,17 @@ public final class DotsPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Every dot is reset first, so only the dot at index i ends up active and animated. dots
-        // needs at least dotCount entries, and i must be below that.
+    public void onPageSelected(int position) {
+        // Every dot is reset first, so only the dot at index position ends up active and animated.
+        // dots needs at least dotCount entries, and position must be below that.
         for (int j = 0; j < screen.dotCount; j++) {
             screen.dots[j].setImageDrawable(ContextCompat.getDrawable(screen.getApplicationContext(), R.drawable.nonactivedots));
         }
-        screen.dots[i].setImageDrawable(ContextCompat.getDrawable(screen.getApplicationContext(), R.drawable.activedot));
-        screen.dots[i].startAnimation(AnimationUtils.loadAnimation(screen, R.anim.itemview));
+        screen.dots[position].setImageDrawable(ContextCompat.getDrawable(screen.getApplicationContext(), R.drawable.activedot));
+        screen.dots[position].startAnimation(AnimationUtils.loadAnimation(screen, R.anim.itemview));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

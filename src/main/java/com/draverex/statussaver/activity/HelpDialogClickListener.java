@@ -1,6 +1,7 @@
 package com.draverex.statussaver.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -18,12 +19,10 @@ public final class HelpDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Settings settings = this.settings;
-
         Dialog dialog = new Dialog(settings, R.style.DialogAnim);
         dialog.setContentView(R.layout.activity_help_dialog);
         // A transparent window background leaves only the layout's own shape visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View closeButton = dialog.findViewById(R.id.closeHelpDg);
         closeButton.setOnClickListener(new DialogDismissListener(dialog));

@@ -130,10 +130,9 @@ public class HomeScreen extends AppCompatActivity {
         viewPager.setCurrentItem(1);
 
 
-        // Despite the name, this is the smallest screen width in dp. Below 600 dp the device is
-        // treated as a handset.
-        int currentOrientation = getResources().getConfiguration().smallestScreenWidthDp;
-        if (currentOrientation < 600) { // Handset device
+        // Below a smallest screen width of 600 dp the device is treated as a handset.
+        int smallestWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
+        if (smallestWidthDp < 600) { // Handset device
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int widthPixels = metrics.widthPixels;
@@ -218,11 +217,10 @@ public class HomeScreen extends AppCompatActivity {
                 if (shareFile.exists()) {
 
 
-                    Uri uri;
                     // The authority must match the FileProvider declared for this package, and the
                     // file's directory must be covered by its paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.
-                    uri = FileProvider.getUriForFile(HomeScreen.this, getApplicationContext().getPackageName() + ".provider", shareFile);
+                    Uri uri = FileProvider.getUriForFile(HomeScreen.this, getApplicationContext().getPackageName() + ".provider", shareFile);
 
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharingIntent.setType("*/*");
@@ -293,8 +291,7 @@ public class HomeScreen extends AppCompatActivity {
                                 // unknown length, a short read or an IOException shares text only,
                                 // and the partial file is dropped so the next share downloads again.
                                 if (progress[0] == 100) {
-                                    Uri uri;
-                                    uri = FileProvider.getUriForFile(HomeScreen.this, getApplicationContext().getPackageName() + ".provider", shareFile);
+                                    Uri uri = FileProvider.getUriForFile(HomeScreen.this, getApplicationContext().getPackageName() + ".provider", shareFile);
 
                                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                     sharingIntent.setType("*/*");
@@ -332,17 +329,16 @@ public class HomeScreen extends AppCompatActivity {
                 // Spins about its centre, 2 s per turn, with no repeat limit.
                 RotateAnimation rotate =
                         new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(Animation.INFINITE);
                 rotate.setDuration(2000);
                 checkForUpdate.startAnimation(rotate);
                 HomeScreen ctx = HomeScreen.this;
-                Dialog dialog2 = dialog;
                 ConnectivityManager cm =
                         (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // No active network. NetworkErrorRunnable runs after 2 s so the spin is visible
                 // first.
                 if (cm.getActiveNetworkInfo() == null) {
-                    new Handler().postDelayed(new NetworkErrorRunnable(ctx, dialog2), 2000);
+                    new Handler().postDelayed(new NetworkErrorRunnable(ctx, dialog), 2000);
                 } else {
                     final AppUpdateManager appUpdateManager =
                             AppUpdateManagerFactory.create(ctx);
@@ -350,7 +346,7 @@ public class HomeScreen extends AppCompatActivity {
                     SharedPreferences sharedpreferences = ctx.getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     appUpdateManager.getAppUpdateInfo()
-                            .addOnSuccessListener(new AppUpdateInfoListener(ctx, editor, dialog2, appUpdateManager));
+                            .addOnSuccessListener(new AppUpdateInfoListener(ctx, editor, dialog, appUpdateManager));
                 }
             }
         });

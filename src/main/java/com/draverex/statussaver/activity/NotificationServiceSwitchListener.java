@@ -35,7 +35,7 @@ public final class NotificationServiceSwitchListener implements CompoundButton.O
                 // stored value and the hidden rows stay as they were.
                 buttonView.setChecked(false);
                 Snackbar snackbar = Snackbar.make(
-                        this.settings.findViewById(android.R.id.content), "Setup WhatsApp First!", 0);
+                        this.settings.findViewById(android.R.id.content), "Setup WhatsApp First!", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Got it!", new SnackbarActionListener());
                 View snackbarView = ((ViewGroup) snackbar.getView()).getChildAt(0);
                 ((SnackbarContentLayout) snackbarView).getActionView().setTextColor(Color.WHITE);

@@ -133,21 +133,21 @@ public class Settings extends AppCompatActivity {
 		findViewById(R.id.openbydef_dropdownL).setOnClickListener(new MenuClickForwarder(this));
 
 		// Getting the shared preference
-		SharedPreferences share = getSharedPreferences("com.draverex.statussaver", MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("com.draverex.statussaver", MODE_PRIVATE);
 
 		// Instantiating the SpinnerAdapter
 
-		String[] languages = {"None", "WhatsApp", "WhatsApp Business", "WhatsApp Clone"};
+		String[] defaultModes = {"None", "WhatsApp", "WhatsApp Business", "WhatsApp Clone"};
 		// Position order matters. The index is read back from "CurrentState", and SplashActivity
 		// maps 1, 2 and 3 to WSAActivity, BWAActivity and WACActivity, while 0 ("None") opens
 		// HomeScreen.
-		SettingsDropdownAdapter spinnerAdapter = new SettingsDropdownAdapter(this, this, languages);
+		SettingsDropdownAdapter spinnerAdapter = new SettingsDropdownAdapter(this, this, defaultModes);
 
 		// Setting the Adapter
 		openByDefaultDropdown.setAdapter(spinnerAdapter);
 
 		// Setting the Existing Selection
-		openByDefaultDropdown.setSelection(share.getInt("CurrentState", 0));
+		openByDefaultDropdown.setSelection(sharedPreferences.getInt("CurrentState", 0));
 
 		// Creating an OnItemSelectedListener
 

@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
 		if (sharedPreferences.getBoolean("enableNotificationAlert", false)) {
 			boolean serviceRunning = false;
 			ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
-			for (ActivityManager.RunningServiceInfo runningServiceInfo : l) {
+			List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
+			for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
 				if (Reminder.class.getName().equals(runningServiceInfo.service.getClassName())) {
 					serviceRunning = true;
 					break;
