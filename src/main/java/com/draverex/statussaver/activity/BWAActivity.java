@@ -63,7 +63,7 @@ public class BWAActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public final void openStorageTree() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 
                 StorageManager mStorageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
@@ -92,9 +92,9 @@ public class BWAActivity extends AppCompatActivity {
      * HomeScreen opens.
      */
     public final void resetStateAndGoHome(SharedPreferences sp) {
-        SharedPreferences.Editor spe2 = sp.edit();
-        spe2.putInt("CurrentState", 0);
-        spe2.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("CurrentState", 0);
+        editor.commit();
         finish();
         Intent mainIntent = new Intent(BWAActivity.this, HomeScreen.class);
         startActivity(mainIntent);
@@ -232,7 +232,7 @@ public class BWAActivity extends AppCompatActivity {
         adView.setAdUnitId(androidx.appcompat.a.a());
         adContainer.addView(adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest mAdView = adRequestBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
         // Banner width in dp is the screen width in pixels divided by the density.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -240,10 +240,10 @@ public class BWAActivity extends AppCompatActivity {
         // Example: 1080 px wide at density 2.75 gives 392.7, truncated to 392 dp.
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density)));
 
-        adView.loadAd(mAdView);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // GONE removes the container from layout entirely; onAdLoaded makes it visible again.
                 adContainer.setVisibility(View.GONE);
             }
@@ -341,7 +341,7 @@ public class BWAActivity extends AppCompatActivity {
 	 */
 	@Override
 	public final void onResumeFragments() {
-		if(Build.VERSION.SDK_INT >= 30 && !AppUtils.hasDocumentsAccess(this)) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !AppUtils.hasDocumentsAccess(this)) {
 			return;
 		}
 		super.onResumeFragments();
@@ -390,12 +390,12 @@ public class BWAActivity extends AppCompatActivity {
      * Both helpers call the superclass back handling directly, bypassing this class's double-press
      * check and cancelSelection click.
      */
-    public static void navigateBackFromToolbar(BWAActivity s) {
-        s.callSuperOnBackPressed();
+    public static void navigateBackFromToolbar(BWAActivity activity) {
+        activity.callSuperOnBackPressed();
     }
 
-    public static void navigateBack(BWAActivity s) {
-        s.callSuperOnBackPressed();
+    public static void navigateBack(BWAActivity activity) {
+        activity.callSuperOnBackPressed();
     }
 
     private void callSuperOnBackPressed() {

@@ -18,16 +18,14 @@ public final class GiftAdLoadCallback extends InterstitialAdLoadCallback {
     public final MenuItem menuItem;
     public final Dialog dialog;
 
-    public GiftAdLoadCallback(GiftMenuItemClickListener host, MenuItem item, Dialog d) {
+    public GiftAdLoadCallback(GiftMenuItemClickListener host, MenuItem item, Dialog dialog) {
         this.giftItemHost = host;
         this.menuItem = item;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd ad) {
-        // The cast expects the loaded ad to be an InterstitialAd.
-        InterstitialAd interstitialAd = (InterstitialAd) ad;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.menuItem.setIcon(this.giftItemHost.activity.getDrawable(R.drawable.ic_gift_box));
         // The dialog is not cancelable, so this callback and the failure path are the only things
         // that close it.

@@ -34,8 +34,7 @@ public final class GiftAdLoadCallback2 extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd o) {
-        InterstitialAd interstitialAd = (InterstitialAd) o;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         item.setIcon(listener.activity.getDrawable(R.drawable.ic_gift_box));
         // The non-cancelable waiting dialog is dismissed before show is called with the activity.
         dialog.dismiss();

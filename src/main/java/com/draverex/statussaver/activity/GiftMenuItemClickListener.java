@@ -1,6 +1,7 @@
 package com.draverex.statussaver.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 import android.view.MenuItem;
@@ -28,12 +29,12 @@ public final class GiftMenuItemClickListener implements Toolbar.OnMenuItemClickL
 
         Dialog dialog = new Dialog(this.activity, R.style.DialogAnim);
         dialog.setContentView(R.layout.activity_cb);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the user waits for the load callback to close it.
         dialog.setCancelable(false);
         dialog.show();
 
-        String decoded = new String(Base64.decode("Y2EtYXBwLXB1Yi01MjA0NTk2OTcwNTA5ODg1LzIwNzExODA1OTY", 0), StandardCharsets.UTF_8);
+        String decoded = new String(Base64.decode("Y2EtYXBwLXB1Yi01MjA0NTk2OTcwNTA5ODg1LzIwNzExODA1OTY", Base64.DEFAULT), StandardCharsets.UTF_8);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 

@@ -54,7 +54,7 @@ public class MediaViewerActivity extends AppCompatActivity {
     public TextView whatsAppLogo;
     public MediaPagerAdapter mediaAdapter;
 
-    public String savePath = "", accountType = "", whatsAppPackage = "";
+    public String savePath = "", actionType = "", whatsAppPackage = "";
     public String mediaType = "";
     /**
      * Set to 1, 2 or 3 from mediaType. It only picks which "not installed" toast is shown; at 0 no
@@ -81,7 +81,7 @@ public class MediaViewerActivity extends AppCompatActivity {
      * chooser cannot start, the bare intent is launched instead.
      */
     public final void shareMedia(String mimeType, String path) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)) : Uri.parse(path);
             Intent intent = new Intent();
             intent.putExtra(Intent.EXTRA_SUBJECT, "Saved From Status Saver Plus");
@@ -115,7 +115,7 @@ public class MediaViewerActivity extends AppCompatActivity {
      * the package is looked up first, so only NameNotFoundException leads to the toast.
      */
     public final void shareToWhatsApp(String mimeType, String path, String packageName) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)) : Uri.parse(path);
                 Intent intent = new Intent();
@@ -146,7 +146,7 @@ public class MediaViewerActivity extends AppCompatActivity {
             try {
                 // Throws NameNotFoundException when the package is absent, before any intent is
                 // built.
-                packageManager.getPackageInfo(packageName, 128);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(mimeType);
                 File file = new File(path);
@@ -177,7 +177,7 @@ public class MediaViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image);
         // The light navigation bar flag needs API 26. Older versions get a gray bar, and the
         // bottom nav is tinted to match.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
@@ -216,7 +216,7 @@ public class MediaViewerActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         if (intent != null) {
             this.mediaType = intent.getStringExtra("type");
-            this.accountType = intent.getStringExtra("atype");
+            this.actionType = intent.getStringExtra("atype");
             // "posOfImage" travels as a decimal string. A missing or non-numeric value makes
             // parseInt throw and onCreate fails.
             this.position = Integer.parseInt(intent.getStringExtra("posOfImage"));
@@ -227,7 +227,7 @@ public class MediaViewerActivity extends AppCompatActivity {
         this.totalMediaText.setText((position + 1) + "/" + mediaItems.size());
 
         final ArrayList<StatusItem> statusItems = mediaItems;
-        this.mediaAdapter = new MediaPagerAdapter(this, statusItems, Integer.parseInt(mediaType), Integer.parseInt(accountType));
+        this.mediaAdapter = new MediaPagerAdapter(this, statusItems, Integer.parseInt(mediaType), Integer.parseInt(actionType));
         this.viewPager.setAdapter(mediaAdapter);
         // Called after setAdapter so the requested page exists.
         this.viewPager.setCurrentItem(this.position);
@@ -241,11 +241,11 @@ public class MediaViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void onPageScrolled(int i, float offset, int offsetPixels) {
+            public final void onPageScrolled(int page, float offset, int offsetPixels) {
             }
         });
 
@@ -282,7 +282,7 @@ public class MediaViewerActivity extends AppCompatActivity {
 
                 // On API 30+ the stored path is a content URI, so the bytes are read through the
                 // ContentResolver rather than as a file.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Uri sourceUri = Uri.parse(filePath);
                     String destinationFile = MediaViewerActivity.this.savePath;
 
@@ -376,10 +376,10 @@ public class MediaViewerActivity extends AppCompatActivity {
 
         // "0" shows delete instead of download, and "1" the reverse. Other values leave the layout
         // defaults.
-        if (accountType.equals("0")) {
+        if (actionType.equals("0")) {
             this.downloadButton.setVisibility(View.GONE);
             this.deleteButton.setVisibility(View.VISIBLE);
-        } else if (accountType.equals("1")) {
+        } else if (actionType.equals("1")) {
             this.downloadButton.setVisibility(View.VISIBLE);
             this.deleteButton.setVisibility(View.GONE);
         }
@@ -395,7 +395,7 @@ public class MediaViewerActivity extends AppCompatActivity {
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MediaViewerActivity.this);
                 bottomSheetDialog.setContentView(R.layout.deletedgbottom_div);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     bottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
                     bottomSheetDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {

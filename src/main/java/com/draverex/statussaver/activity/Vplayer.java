@@ -59,7 +59,7 @@ public class Vplayer extends AppCompatActivity {
     public VideoView videoView;
     public String videoPath = "";
     public String savePath = "";
-    public String adType="";
+    public String actionType="";
     public String whatsAppPackage = "";
     public String sourceType = "";
     public Dialog progressDialog;
@@ -107,11 +107,11 @@ public class Vplayer extends AppCompatActivity {
         // and the completion handler below skips the review step while it is null.
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(Task<ReviewInfo> request) {
-                if (request.isSuccessful()) {
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
 
-                    reviewInfo = request.getResult();
+                    reviewInfo = task.getResult();
 
                 }
             }
@@ -127,7 +127,7 @@ public class Vplayer extends AppCompatActivity {
         if (intent != null) {
             videoPath = intent.getStringExtra("video");
             sourceType = intent.getStringExtra("type");
-            adType = intent.getStringExtra("atype");
+            actionType = intent.getStringExtra("atype");
 
 
             videoView.setVideoPath(videoPath);
@@ -362,10 +362,10 @@ public class Vplayer extends AppCompatActivity {
 
         // "0" shows delete and hides download, and "1" does the reverse. Other values keep
         // whatever the layout declares.
-        if (adType.equals("0")){
+        if (actionType.equals("0")){
             downloadBtn.setVisibility(View.GONE);
             deleteBtn.setVisibility(View.VISIBLE);
-        }else if (adType.equals("1")){
+        }else if (actionType.equals("1")){
             downloadBtn.setVisibility(View.VISIBLE);
             deleteBtn.setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public class Vplayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                File filess = new File(videoPath);
+                File videoFile = new File(videoPath);
 
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(Vplayer.this);
 
@@ -386,7 +386,7 @@ public class Vplayer extends AppCompatActivity {
                     bottomSheetDialog.getWindow().setNavigationBarColor(Color.parseColor("#808080"));
                 }
 
-                Glide.with(Vplayer.this).load(Uri.fromFile(filess)).into((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
+                Glide.with(Vplayer.this).load(Uri.fromFile(videoFile)).into((ImageView) bottomSheetDialog.findViewById(R.id.deleteItemImg));
 
                 bottomSheetDialog.findViewById(R.id.deleteConfirmBtn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -396,7 +396,7 @@ public class Vplayer extends AppCompatActivity {
                         // finishing.
                         bottomSheetDialog.dismiss();
                         finish();
-                        if (!filess.exists() || filess.delete()) {
+                        if (!videoFile.exists() || videoFile.delete()) {
                             isDeleted = true;
                             AppUtils.showToast(Vplayer.this, "Successfully Deleted");
                         } else {

@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,7 +35,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.draverex.statussaver.R;
@@ -97,21 +94,21 @@ public class WACActivity extends AppCompatActivity
             // "WhatsApp/Media/.Statuses" is checked as
             // "/storage/emulated/0/whatsapp/media/.statuses/" below Android 11; from Android 11 on
             // it is looked up under "/storage/emulated/0/Android/media/".
-            String editably = String.valueOf(editText.getText()).toLowerCase();
-            if (editably.contains(".statuses")) {
-                String string;
+            String statusFolder = String.valueOf(editText.getText()).toLowerCase();
+            if (statusFolder.contains(".statuses")) {
+                String statusPath;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                    string = "/storage/emulated/0/Android/media/" + editably + "/";
+                    statusPath = "/storage/emulated/0/Android/media/" + statusFolder + "/";
                 else
-                    string = "/storage/emulated/0/" + editably + "/";
-                File file = new File(string);
+                    statusPath = "/storage/emulated/0/" + statusFolder + "/";
+                File file = new File(statusPath);
                 if (!file.exists()) {
                     AppUtils.showToast(WACActivity.this, "Enter A Valid Path");
                 } else {
                     // commit() writes synchronously, so the restarted screen already reads the new
                     // folder.
                     SharedPreferences.Editor editor = prefs.prefs.edit();
-                    editor.putString("WhatsAppStatusDirectory", editably);
+                    editor.putString("WhatsAppStatusDirectory", statusFolder);
                     editor.commit();
                     AppUtils.showToast(WACActivity.this, "Changes Applied");
                     // Restarting with the same intent runs onCreate again with the new setting.
@@ -209,8 +206,7 @@ public class WACActivity extends AppCompatActivity
             permissionDialog.setContentView(R.layout.permission_required);
             permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback<ActivityResult>) output -> {
-                ActivityResult result = (ActivityResult) output;
+            permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getData() != null) {
                     // Persisting the grant keeps folder access across app restarts. If result.getData() is
                     // null, only a toast is shown.
@@ -287,7 +283,6 @@ public class WACActivity extends AppCompatActivity
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
 
-        BaseAdView adView = WACActivity.adView;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -298,9 +293,9 @@ public class WACActivity extends AppCompatActivity
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        WACActivity.adView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        WACActivity.adView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {

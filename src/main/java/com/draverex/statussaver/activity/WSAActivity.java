@@ -2,6 +2,7 @@ package com.draverex.statussaver.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -73,7 +75,7 @@ public class WSAActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public final void requestFolderAccess() {
         // The picker intent from StorageManager needs API 29, so below that this does nothing.
-        if (Build.VERSION.SDK_INT < 29) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
 
         try {
             StorageManager storageManager = (StorageManager) this.getSystemService("storage");
@@ -108,8 +110,7 @@ public class WSAActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = this.getSharedPreferences("com.draverex.statussaver", 0);
+        SharedPreferences preferences = this.getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE);
         int currentState = preferences.getInt("CurrentState", 0);
 
         // The three states share the same double-back handling. Any other value falls through to
@@ -142,14 +143,13 @@ public class WSAActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        // Feature 12 is FEATURE_CONTENT_TRANSITIONS. Window features must be requested before
-        // content is set, so this precedes super.onCreate and setContentView.
-        getWindow().requestFeature(12);
-        if (sdkVersion >= 26) {
+        // Window features must be requested before content is set, so this precedes super.onCreate
+        // and setContentView.
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             this.getWindow().setNavigationBarColor(Color.parseColor("#f9f7f7"));
-            // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR (API 26), which gives dark icons on the
-            // light bar.
-            this.getWindow().getDecorView().setSystemUiVisibility(16);
+            // This flag needs API 26; it gives dark icons on the light bar.
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } else {
             // Older versions lack the light-bar flag, so a mid grey keeps the light icons
             // readable.
@@ -161,18 +161,19 @@ public class WSAActivity extends AppCompatActivity {
         int version = Build.VERSION.SDK_INT;
         // On API 30+ the dialog and launcher built here are used by onResume and
         // requestFolderAccess. Below 30 both stay null.
-        if (version >= 30) {
+        if (version >= Build.VERSION_CODES.R) {
             permissionDialog = new Dialog(this, R.style.DialogAnim);
             permissionDialog.setContentView(R.layout.permission_required);
-            permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Must be registered during onCreate, because registering once the activity is started
             // throws IllegalStateException.
             permissionLauncher = this.registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getData() != null) {
-                    // Flag 3 is read | write. Persisting keeps the grant across process restarts.
-                    this.getContentResolver().takePersistableUriPermission(result.getData().getData(), 3);
+                    // Persisting keeps the grant across process restarts.
+                    this.getContentResolver().takePersistableUriPermission(result.getData().getData(),
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     AppUtils.showToast(this, "Permission not granted \ud83d\ude22");
                 }
@@ -185,7 +186,7 @@ public class WSAActivity extends AppCompatActivity {
         if (appConfig.equals("5.5")) {
             Dialog updateDialog = new Dialog(this, R.style.DialogUpdate);
             updateDialog.setContentView(R.layout.update_alert);
-            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so back cannot close it. Only the update button's listener acts on
             // it.
             updateDialog.setCancelable(false);
@@ -207,11 +208,11 @@ public class WSAActivity extends AppCompatActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppUtils.findNavigationButton(mainToolbar).setTooltipText("Home");
         }
 
-        SharedPreferences preferences = this.getSharedPreferences("com.draverex.statussaver", 0);
+        SharedPreferences preferences = this.getSharedPreferences("com.draverex.statussaver", Context.MODE_PRIVATE);
         // Same file and key as onBackPressed, so the toolbar and the back key agree.
         int state = preferences.getInt("CurrentState", 0);
         if (state == 1) {
@@ -226,7 +227,7 @@ public class WSAActivity extends AppCompatActivity {
         } else {
             mainToolbar.setNavigationIcon(R.drawable.ic_action_arrow_back);
             mainToolbar.setNavigationOnClickListener(new WsaActionClickListener(this));
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppUtils.findNavigationButton(mainToolbar).setTooltipText("Back");
             }
         }
@@ -316,7 +317,7 @@ public class WSAActivity extends AppCompatActivity {
 
         // Checked on every resume. Returning from the picker with access dismisses the dialog, and
         // returning without it shows the dialog again.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!AppUtils.hasDocumentsAccess(this)) {
                 // permissionDialog is created in onCreate under the same API 30 bound as here.
                 TextView versionText = (TextView) permissionDialog.findViewById(R.id.androidVersion);
@@ -354,7 +355,7 @@ public class WSAActivity extends AppCompatActivity {
     // Held back on Android 11+ until folder access is granted.
     @Override
     public final void onResumeFragments() {
-        if (Build.VERSION.SDK_INT >= 30 && !AppUtils.hasDocumentsAccess(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !AppUtils.hasDocumentsAccess(this)) {
             return;
         }
         super.onResumeFragments();
