@@ -1,6 +1,7 @@
 package com.draverex.statussaver.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class UpdateRequiredRunnable implements Runnable {
     public final void run() {
         // AppUpdateInfoListener stores "5.5" under "appconfig". Any other value, including the
         // "error 404" default for a missing key, opens the home screen.
-        if (this.splashActivity.getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", "error 404").equals("5.5")) {
+        if (this.splashActivity.getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE).getString("appconfig", "error 404").equals("5.5")) {
             AppUtils.showToast(this.splashActivity, "In order to use the app update it first");
             SplashActivity activity = this.splashActivity;
             // Blocking dialog that forces the user to update before continuing

@@ -225,7 +225,7 @@ public class WACActivity extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        if (getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", "error 404").equals("5.5")) {
+        if (getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE).getString("appconfig", "error 404").equals("5.5")) {
             Dialog updateDialog = new Dialog(WACActivity.this, R.style.DialogUpdate);
             updateDialog.setContentView(R.layout.update_alert);
             updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -180,7 +180,7 @@ public class WSAActivity extends AppCompatActivity {
             });
         }
 
-        String appConfig = this.getSharedPreferences("com.draverex.statussaverplus", 0).getString("appconfig", "error 404");
+        String appConfig = this.getSharedPreferences("com.draverex.statussaverplus", Context.MODE_PRIVATE).getString("appconfig", "error 404");
         // Only the exact value "5.5" shows the update dialog. A missing key yields the default,
         // which never matches.
         if (appConfig.equals("5.5")) {

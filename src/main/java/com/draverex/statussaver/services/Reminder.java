@@ -53,7 +53,7 @@ public class Reminder extends Service {
         builder.setSmallIcon(R.drawable.ic_sssmallicon3);
         builder.setColor(Color.BLACK);
         // Icon needs API 23, so older devices show only the small icon.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity == WSAActivity.class) {
                 builder.setLargeIcon(Icon.createWithResource(reminder, R.drawable.whatsapp_logo).setTint(Color.BLACK));
             }
@@ -99,7 +99,7 @@ public class Reminder extends Service {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setSmallIcon(R.drawable.ic_sssmallicon3);
         builder.setColor(Color.BLACK);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setLargeIcon(Icon.createWithResource(this, R.drawable.ss_logo));
         }
         builder.setContentTitle("Status Saver +");
@@ -120,7 +120,7 @@ public class Reminder extends Service {
         // On API 30+ the clone folder is built as a document URI under Android/media and turned
         // back into a path. Example: WhatsAppStatusDirectory "Clone/Media/.Statuses" gives
         // "/storage/emulated/0/Android/media/Clone/Media/.Statuses/".
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StringBuilder sb = new StringBuilder();
             sb.append("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2F");
             sb.append(this.prefs.getString("WhatsAppStatusDirectory").replace("/", "%2F"));
@@ -135,14 +135,14 @@ public class Reminder extends Service {
             clonePath = sb.toString();
         }
         String gbwaPath;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             gbwaPath = "/storage/emulated/0/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses/";
         } else {
             gbwaPath = "/storage/emulated/0/WhatsApp Business/Media/.Statuses/";
         }
         // FileObserver(File) exists only from API 29, so below API 30 the String constructor is
         // used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.waObserver = new WsaFileObserver(this, new File(waPath));
             this.businessObserver = new BwaFileObserver(this, new File(gbwaPath));
             this.statusDirObserver = new WacFileObserver(this, new File(clonePath));
