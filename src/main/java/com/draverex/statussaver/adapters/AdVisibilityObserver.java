@@ -13,7 +13,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Watches the selection count string. "0" hides the bottom bar and reloads the ad for the current
  * source, and any other count shows the bottom bar with the ad hidden.
  */
-public final class AdVisibilityObserver implements androidx.lifecycle.Observer {
+public final class AdVisibilityObserver implements androidx.lifecycle.Observer<String> {
 
     public final SavedItemsAdapter adapter;
     public final TextView countText;
@@ -31,10 +31,8 @@ public final class AdVisibilityObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        // The posted value must be a String, or this cast throws. A null value throws at the
-        // equals check below.
-        String value = (String) o;
+    public final void onChanged(String value) {
+        // A null value throws at the equals check below.
         countText.setText(value);
 
         if (value.equals("0")) {

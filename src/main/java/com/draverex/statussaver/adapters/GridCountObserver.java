@@ -14,7 +14,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Observes the selected-picture count as a string. "0" hides the selection bar and reloads the
  * banner; any other value hides the banner and shows the bar.
  */
-public final class GridCountObserver implements androidx.lifecycle.Observer {
+public final class GridCountObserver implements androidx.lifecycle.Observer<String> {
 
     public final PictureAdapter owner;
     public final TextView countView;
@@ -30,8 +30,7 @@ public final class GridCountObserver implements androidx.lifecycle.Observer {
 
     // Receives the number of selected items
     @Override
-    public final void onChanged(Object o) {
-        String count = (String) o;
+    public final void onChanged(String count) {
         countView.setText(count);
         // Only the exact string "0" ends selection mode.
         if (count.equals("0")) {

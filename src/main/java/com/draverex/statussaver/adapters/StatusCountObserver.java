@@ -13,7 +13,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Observes the selected-video count as a string. "0" hides the selection bar and reloads the
  * banner; any other value hides the banner and shows the bar.
  */
-public final class StatusCountObserver implements androidx.lifecycle.Observer {
+public final class StatusCountObserver implements androidx.lifecycle.Observer<String> {
 
     public final VideoAdapter owner;
     public final TextView countView;
@@ -29,8 +29,7 @@ public final class StatusCountObserver implements androidx.lifecycle.Observer {
 
     // Receives the number of selected items
     @Override
-    public final void onChanged(Object o) {
-        String count = (String) o;
+    public final void onChanged(String count) {
         countView.setText(count);
         // Only the exact string "0" ends selection mode.
         if (count.equals("0")) {

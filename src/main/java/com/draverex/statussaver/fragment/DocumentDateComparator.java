@@ -11,10 +11,8 @@ import java.util.Comparator;
 /**
  * Orders items by the last-modified time of the file behind each document URI.
  */
-public final class DocumentDateComparator implements Comparator {
-    public int compare(Object object, Object object2) {
-        StatusItem sFile1 = (StatusItem) object;
-        StatusItem sFile2 = (StatusItem) object2;
+public final class DocumentDateComparator implements Comparator<StatusItem> {
+    public int compare(StatusItem sFile1, StatusItem sFile2) {
         // The document ID must contain a colon, or split[1] throws. The part after the first colon
         // is treated as a path under /storage/emulated/0/.
         String[] split = DocumentsContract.getDocumentId(Uri.parse(sFile1.path)).split(":");

@@ -9,10 +9,8 @@ import java.util.Comparator;
  * Orders file paths by last-modified time, comparing the second item's timestamp string against
  * the first's.
  */
-public final class FileDateComparator implements Comparator {
-    public int compare(Object object, Object object2) {
-        StatusItem sFile1 = (StatusItem) object;
-        StatusItem sFile2 = (StatusItem) object2;
+public final class FileDateComparator implements Comparator<StatusItem> {
+    public int compare(StatusItem sFile1, StatusItem sFile2) {
         String fileDir = sFile1.path;
         String fileDir2 = sFile2.path;
         // File.lastModified returns 0 for a missing file, so such items sort as if they had

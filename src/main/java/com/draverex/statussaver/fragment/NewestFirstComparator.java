@@ -9,12 +9,10 @@ import java.util.Comparator;
  * Orders status items by their files' last-modified times. The arguments are swapped so the newer
  * file sorts first. The times are compared as digit strings, so "999" is placed before "1000".
  */
-public final class NewestFirstComparator implements Comparator {
+public final class NewestFirstComparator implements Comparator<StatusItem> {
 
     @Override
-    public int compare(Object left, Object right) {
-        StatusItem item1 = (StatusItem) left;
-        StatusItem item2 = (StatusItem) right;
+    public int compare(StatusItem item1, StatusItem item2) {
         // A file that no longer exists reports a last-modified time of 0.
         File file1 = new File(item1.path);
         File file2 = new File(item2.path);

@@ -9,10 +9,8 @@ import java.util.Comparator;
  * Orders saved files by last-modified time, comparing the second item's timestamp string against
  * the first's.
  */
-public final class SavedFileDateComparator implements Comparator {
-    public int compare(Object object, Object object2) {
-        StatusItem sFile1 = (StatusItem) object;
-        StatusItem sFile2 = (StatusItem) object2;
+public final class SavedFileDateComparator implements Comparator<StatusItem> {
+    public int compare(StatusItem sFile1, StatusItem sFile2) {
         String fileDir = sFile1.path;
         String fileDir2 = sFile2.path;
         // A missing file reads as timestamp 0, because that is what File.lastModified returns.

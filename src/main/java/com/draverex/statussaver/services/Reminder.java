@@ -95,7 +95,7 @@ public class Reminder extends Service {
         // prefs must be set before any observer starts, because showNotification reads it on every
         // event.
         this.prefs = new Preferences(this);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, Settings.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Settings.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this);
         builder.setSmallIcon(R.drawable.ic_sssmallicon3);
         builder.setColor(Color.BLACK);
@@ -105,7 +105,7 @@ public class Reminder extends Service {
         builder.setContentTitle("Status Saver +");
         builder.setContentText("You'll be notify when new status found.");
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -121,18 +121,11 @@ public class Reminder extends Service {
         // back into a path. Example: WhatsAppStatusDirectory "Clone/Media/.Statuses" gives
         // "/storage/emulated/0/Android/media/Clone/Media/.Statuses/".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2F");
-            sb.append(this.prefs.getString("WhatsAppStatusDirectory").replace("/", "%2F"));
-            sb.append("%2F");
-            clonePath = AppUtils.getPathFromUri(Uri.parse(sb.toString()));
+            clonePath = AppUtils.getPathFromUri(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2F"
+                    + this.prefs.getString("WhatsAppStatusDirectory").replace("/", "%2F") + "%2F"));
             waPath = "/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
         } else {
-            StringBuilder sb = new StringBuilder();
-            sb.append("/storage/emulated/0/");
-            sb.append(this.prefs.getString("WhatsAppStatusDirectory"));
-            sb.append("/");
-            clonePath = sb.toString();
+            clonePath = "/storage/emulated/0/" + this.prefs.getString("WhatsAppStatusDirectory") + "/";
         }
         String gbwaPath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -16,7 +16,7 @@ import com.draverex.statussaver.activity.WSAActivity;
  * Reacts to the selection count posted as a String: "0" ends selection and brings the ad back, any
  * other count shows the action bar and hides the ad.
  */
-public final class SelectionCountObserver implements Observer {
+public final class SelectionCountObserver implements Observer<String> {
 
     public final TextView countView;
     public final RelativeLayout bottomNav;
@@ -31,9 +31,7 @@ public final class SelectionCountObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
-        // The posted value must be a String; any other type throws ClassCastException here.
-        String size = (String) o;
+    public void onChanged(String size) {
         countView.setText(size);
         // Only the exact text "0" ends selection.
         if (size.equals("0")) {
