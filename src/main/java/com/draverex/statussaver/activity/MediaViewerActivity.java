@@ -199,7 +199,6 @@ public class MediaViewerActivity extends AppCompatActivity {
 
 
         this.deleteButton = (LinearLayout) findViewById(R.id.btn_delete);
-        final ImageView backBtn = findViewById(R.id.imageView);
         this.downloadButton = (LinearLayout) findViewById(R.id.btn_download);
         this.shareButton = (LinearLayout) findViewById(R.id.btn_share);
         this.rePostButton = (LinearLayout) findViewById(R.id.btn_re_post);

@@ -30,7 +30,6 @@ import java.io.File;
  */
 public class Settings extends AppCompatActivity {
 
-	public static final int DEFAULT_VALUE = 0;
 	public SwitchCompat notificationSwitch, navigationInSliderSwitch, notificationSoundSwitch;
 	public Spinner openByDefaultDropdown, notifyOnDropdown;
 	public RelativeLayout helpButton, notifyDropdownButton, notificationSoundButton;

@@ -421,8 +421,8 @@ public class WACActivity extends AppCompatActivity
      */
     public final class FragmentTabAdapter extends FragmentPagerAdapter
     {
-        public final ArrayList fragments = new ArrayList<>();
-        public final ArrayList titles = new ArrayList<>();
+        public final ArrayList<Fragment> fragments = new ArrayList<>();
+        public final ArrayList<String> titles = new ArrayList<>();
 
         public FragmentTabAdapter(FragmentManager fragmentManager)
         {
@@ -444,13 +444,13 @@ public class WACActivity extends AppCompatActivity
         @Override
         public final CharSequence getPageTitle(int position)
         {
-            return (CharSequence) titles.get(position);
+            return titles.get(position);
         }
 
         @Override
         public final Fragment getItem(int position)
         {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
     }
 }

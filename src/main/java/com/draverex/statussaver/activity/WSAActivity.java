@@ -381,19 +381,19 @@ public class WSAActivity extends AppCompatActivity {
      * Adapter over two parallel lists: index i in fragments matches index i in fragmentTitles.
      */
     public final class TabPagerAdapter extends FragmentPagerAdapter {
-        public final ArrayList fragments;
-        public final ArrayList fragmentTitles;
+        public final ArrayList<Fragment> fragments;
+        public final ArrayList<String> fragmentTitles;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            this.fragments = new ArrayList();
-            this.fragmentTitles = new ArrayList();
+            this.fragments = new ArrayList<>();
+            this.fragmentTitles = new ArrayList<>();
         }
 
         @Override
         public final Fragment getItem(int position) {
             // Throws IndexOutOfBoundsException for a position outside 0..size-1.
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         @Override
@@ -403,7 +403,7 @@ public class WSAActivity extends AppCompatActivity {
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            return (CharSequence) this.fragmentTitles.get(position);
+            return this.fragmentTitles.get(position);
         }
 
         /**

@@ -31,7 +31,7 @@ public final class MediaClickListener implements View.OnClickListener {
         } else {
             Intent pagerIntent = new Intent(adapter.activity, MediaViewerActivity.class);
             pagerIntent.putExtra("type", "" + adapter.statusType);
-            pagerIntent.putExtra("atype", "" + 1);
+            pagerIntent.putExtra("atype", "1");
             // A raw ArrayList goes through the Serializable putExtra overload, so every StatusItem
             // must be serializable when the intent is sent.
             pagerIntent.putExtra("imageListArray", adapter.mediaItems);
