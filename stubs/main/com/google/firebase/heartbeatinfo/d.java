@@ -26,7 +26,7 @@ public final class d implements Callable<String> {
     public String call() throws Exception {
         JSONArray heartbeats = new JSONArray();
         synchronized (owner) {
-            j storage = owner.storageProvider.get();
+            HeartBeatInfoStorage storage = owner.storageProvider.get();
             for (HeartBeatResult result : storage.getAllHeartBeats()) {
                 JSONObject item = new JSONObject();
                 item.put("agent", result.getUserAgent());

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public final class f implements HeartBeatController, i {
     public static final int f;
 
-    public final Provider<j> storageProvider;
+    public final Provider<HeartBeatInfoStorage> storageProvider;
     public final Provider<com.google.firebase.platforminfo.UserAgentPublisher> userAgentProvider;
     public final Set<HeartBeatConsumer> consumers;
     public final Executor backgroundExecutor;
@@ -28,7 +28,7 @@ public final class f implements HeartBeatController, i {
     }
 
     public f(Context context, String str, Set<HeartBeatConsumer> set, Provider<com.google.firebase.platforminfo.UserAgentPublisher> platformInfoProvider) {
-        Provider lazyStore = () -> new j(context, str);
+        Provider lazyStore = () -> new HeartBeatInfoStorage(context, str);
         // One worker thread at most, created on demand and dropped after 30 idle seconds; the
         // unbounded queue runs tasks in submission order.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(),

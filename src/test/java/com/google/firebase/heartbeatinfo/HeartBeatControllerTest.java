@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +46,20 @@ public class HeartBeatControllerTest {
     }
 
     @Test
-    public void recordsOnItsWorkerThenHeaderTakesThem() throws Exception {
+    public void recordsOnItsWorkerThenHeaderTakesEarlierDays() throws Exception {
         f controller = controller(consumers);
         await(controller.registerHeartBeat());
         assertNotSame(Thread.currentThread(), worker);
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
-        assertEquals(Collections.singletonList(new a("agent/1", Collections.singletonList(today))),
-                controller.storageProvider.get().getAllHeartBeats());
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        assertEquals(Collections.singleton(today.toString()), context.getSharedPreferences("FirebaseHeartBeatkey",
+                Context.MODE_PRIVATE).getStringSet("agent/1", null));
+        // The storage holds today's heartbeat back; one from yesterday goes into the header.
+        HeartBeatInfoStorage storage = controller.storageProvider.get();
+        storage.storeHeartBeat(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1), "agent/1");
+        assertEquals(Collections.singletonList(new a("agent/1", Collections.singletonList(today.minusDays(1).toString()))),
+                storage.getAllHeartBeats());
         assertFalse(await(controller.getHeartBeatsHeader()).isEmpty());
-        assertTrue(controller.storageProvider.get().getAllHeartBeats().isEmpty());
+        assertTrue(storage.getAllHeartBeats().isEmpty());
     }
 
     @Test
