@@ -31,13 +31,13 @@ public final class SavedStatusLoadTask extends AppUtils.BackgroundTask {
     @Override
     public void doInBackground() {
         File files[] = parent.savedDir.listFiles();
-        final String[] filePath = {""};
+        String filePath;
         for (int j = 0; files != null && j < files.length; j++) {
             if (files[j].getName().endsWith(".jpg") || files[j].getName().endsWith("gif") || files[j].getName().endsWith(".mp4")) {
                 // Names are joined to savedDirPath directly, so savedDirPath must end with a
                 // separator.
-                filePath[0] = parent.savedDirPath + files[j].getName();
-                StatusItem item = new StatusItem(filePath[0]);
+                filePath = parent.savedDirPath + files[j].getName();
+                StatusItem item = new StatusItem(filePath);
                 parent.savedItems.add(item);
             }
         }

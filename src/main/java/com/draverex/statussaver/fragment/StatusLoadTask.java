@@ -36,8 +36,7 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
         // Items are appended to owner.statuses, which the owner replaces with a fresh list before
         // starting this task.
         final File[] paths = owner.statusDir.listFiles();
-        String statusUri;
-        statusUri = "";
+        String filePath = "";
         for (int i = 0; paths != null && i < paths.length; i++) {
 
             // This suffix filter must match the counting filter in SaveItemsFragment.onResume().
@@ -47,11 +46,11 @@ public final class StatusLoadTask extends AppUtils.BackgroundTask {
                     || paths[i].getName().endsWith(".mp4")) {
 
                 //build the status path from the folder path and the file name
-                statusUri = owner.statusPath + paths[i].getName();
+                filePath = owner.statusPath + paths[i].getName();
 
                 // The folder path and the file name are joined directly, so statusPath is expected
                 // to end with a separator.
-                final StatusItem item = new StatusItem(statusUri);
+                final StatusItem item = new StatusItem(filePath);
                 owner.statuses.add(item);
             }
 

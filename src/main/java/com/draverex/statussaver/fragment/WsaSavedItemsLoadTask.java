@@ -27,12 +27,12 @@ public final class WsaSavedItemsLoadTask extends BackgroundTask {
     public void doInBackground() {
         // Appends to the owner's list, so the caller must supply a fresh list to avoid duplicates.
         File[] allFiles = owner.savedDir.listFiles();
-        String[] locatedDir = {""};
+        String filePath;
         for (int i = 0; allFiles != null && i < allFiles.length; i++) {
             if (allFiles[i].getName().endsWith(".jpg") || allFiles[i].getName().endsWith("gif") || allFiles[i].getName().endsWith(".mp4")) {
                 // savedDirPath must end with a separator: "/dir/" plus "a.jpg" gives "/dir/a.jpg".
-                locatedDir[0] = owner.savedDirPath + allFiles[i].getName();
-                StatusItem statusItem = new StatusItem(locatedDir[0]);
+                filePath = owner.savedDirPath + allFiles[i].getName();
+                StatusItem statusItem = new StatusItem(filePath);
                 owner.savedItems.add(statusItem);
             }
         }
